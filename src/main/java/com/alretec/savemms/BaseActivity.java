@@ -1,0 +1,108 @@
+package com.alretec.savemms;
+
+import a.b.a.a.a.e;
+
+import android.os.Bundle;
+import android.support.v4.i.q;
+import android.support.v7.app.a_2;
+import android.support.v7.app.d_2;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.Window;
+
+import com.google.android.gms.ads.MobileAds;
+import com.alretec.util.AppLogger;
+
+public class BaseActivity extends d_2 {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+
+        // request to show the progress on the action bar
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+        // The window feature was requested above, before super.onCreate and before any subclass
+        // calls setContentView, as Android requires.
+        super.onCreate(savedInstanceState);
+
+        // The progress feature was just enabled, and here its indicator starts hidden.
+        setProgressBarIndeterminateVisibility(false);
+        AppLogger.setEnabled(false);
+
+        a.b.a.a.a.a_2.a();
+
+        // set the action bar title
+        setActionBarTitle(getString(R.string.action_bar_subtitle));
+
+        MobileAds.initialize(getApplicationContext(), getString(R.string.adbmob_publish_id));
+
+
+    }
+
+    @Override
+    protected void onStop() {
+        a.b.a.a.a.a_2.a();
+        super.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        a.b.a.a.a.a_2.a();
+        super.onDestroy();
+    }
+
+
+    public void showMessage(String message, int time, e style) {
+        // Any style other than e.a_5 or e.b, including null, falls through to the 0xFF33B5E5
+        // branch.
+        a.b.a.a.a.a_2.a(this, message,
+                style == e.a_5 ? new e.a_2().a(time).b(0xFFFF4444).c(-2).a()
+                        : style == e.b ? new e.a_2().a(time).b(0xFF99CC00).c(-2).a()
+                        : new e.a_2().a(time).b(0xFF33B5E5).c(-2).a()).b();
+    }
+
+    protected void configureActionBar() {
+        a_2 actionBar = f();
+        actionBar.b(true);
+        // The second flag is false only for DashboardActivity and true for every other subclass.
+        if (this instanceof DashboardActivity) {
+            actionBar.a(false);
+        } else {
+            actionBar.a(true);
+        }
+    }
+
+    protected void setActionBarTitle(String title) {
+        a_2 actionBar = f();
+        // configureActionBar has no null check of its own, and here it is reached only when f()
+        // returned non-null.
+        if (actionBar != null) {
+            // A null or empty title keeps the current title, but the configuration still runs.
+            if (!TextUtils.isEmpty(title))
+                actionBar.a(title);
+            configureActionBar();
+        }
+    }
+
+    protected MenuItem addMenuItem(Menu menu, int id, int iconId, boolean withText) {
+        // The id doubles as the title string resource.
+        MenuItem item = menu.add(Menu.NONE, id, Menu.NONE, id);
+        item.setIcon(iconId);
+
+        if (withText) {
+            q.a(item, MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        } else {
+            q.a(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return item;
+    }
+
+
+}

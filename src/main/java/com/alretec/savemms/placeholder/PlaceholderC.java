@@ -1,0 +1,7 @@
+package com.alretec.savemms.placeholder;
+
+/**
+ * Empty class that declares no fields, constructors or methods.
+ */
+public class PlaceholderC {
+}

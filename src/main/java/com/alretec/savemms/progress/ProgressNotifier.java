@@ -1,0 +1,57 @@
+package com.alretec.savemms.progress;
+
+import android.content.Context;
+import android.support.v4.b.ag;
+
+import com.alretec.savemms.R;
+import com.alretec.savemms.SaveMmsApplication;
+import com.alretec.savemms.mms.MmsItem;
+import com.alretec.savemms.notification.NotificationHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Notifier that updates the notification progress.
+ */
+public class ProgressNotifier implements ProgressListener {
+    Context context;
+    NotificationHelper notifier;
+
+    public ProgressNotifier(Context context, NotificationHelper notifier) {
+        this.context = context;
+        this.notifier = notifier;
+    }
+
+    @Override
+    public void onLoadStart() {
+    }
+
+    /**
+     * Each update builds a new builder and posts it under the progress id, replacing the previous
+     * progress notification.
+     */
+    @Override
+    public void onLoadProgress(ArrayList<MmsItem> mmsList) {
+        ag.d_2 builder = notifier.createProgressBuilder();
+        // The count comes from the application's shared list, not from the mmsList argument.
+        builder.b(context.getString(R.string.loading_count, getMessageCount()));
+        notifier.showProgress(builder.a());
+
+    }
+
+    @Override
+    public void onLoadComplete() {
+        ag.d_2 builder = notifier.createProgressBuilder();
+        builder.b(context.getString(R.string.all_loaded, getMessageCount()));
+        notifier.showProgress(builder.a());
+    }
+
+
+    /**
+     * A null shared list counts as zero messages.
+     */
+    int getMessageCount() {
+        ArrayList<MmsItem> mmsList = SaveMmsApplication.from(context).getMmsList();
+        return mmsList == null ? 0 : mmsList.size();
+    }
+}

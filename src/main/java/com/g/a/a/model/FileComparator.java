@@ -1,0 +1,19 @@
+package com.g.a.a.model;
+
+import java.io.File;
+import java.util.Comparator;
+
+public class FileComparator implements Comparator {
+
+    @Override
+    public int compare(Object file1, Object file2) {
+        return compareByPath((File)file1, (File)file2);
+    }
+
+    /**
+     * Case-sensitive, by UTF-16 code unit: "/x/Z" sorts before "/x/a".
+     */
+    public int compareByPath(File file1, File file2) {
+        return file1.getAbsolutePath().compareTo(file2.getAbsolutePath());
+    }
+}

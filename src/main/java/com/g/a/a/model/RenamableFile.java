@@ -1,0 +1,22 @@
+package com.g.a.a.model;
+
+import java.io.File;
+
+public class RenamableFile extends File{
+
+    String name;
+
+    public RenamableFile(String pathname) {
+        super(pathname);
+    }
+
+    public void setName(String n) {
+        this.name = n;
+    }
+
+    @Override
+    public String getName() {
+        // A null name falls back to the path's last segment.
+        return name != null ? name : super.getName();
+    }
+}

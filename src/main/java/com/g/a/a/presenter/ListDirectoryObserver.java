@@ -1,0 +1,50 @@
+package com.g.a.a.presenter;
+
+import android.util.Log;
+
+import com.dirchooser.library.chooser.event.DirectoryListedEvent;
+import com.dirchooser.library.chooser.event.OperationNotAllowedEvent;
+import com.g.a.a.model.DirectoryState;
+
+import java.io.File;
+
+public class ListDirectoryObserver extends b.b.f.a_2<File> {
+
+    DirectoryState state;
+    a.a.a.c_2 eventBus;
+
+
+    public ListDirectoryObserver(DirectoryState state, a.a.a.c_2 eventBus) {
+        this.state = state;
+        this.eventBus = eventBus;
+        // Clearing here makes a new listing replace the old entries rather than append to them.
+        this.state.entries.clear();
+    }
+
+    @Override
+    public void a_(File file) {
+        addFile(file);
+    }
+
+    @Override
+    public void h_() {
+        // Sorting happens before the parent is inserted, so the "../" entry stays at index 0.
+        state.entries.sort();
+        if(state.getRoot() != null ) {
+            state.entries.add(0, state.getRoot());
+        }
+        eventBus.c(new DirectoryListedEvent());
+        Log.d("TAG", "onCompleted ListDirectoryObserver");
+    }
+
+    @Override
+    public void a(Throwable e) {
+        Log.d("TAG", "onError : " + e.toString());
+        eventBus.c(new OperationNotAllowedEvent());
+    }
+
+    public void addFile(File f) {
+        state.entries.add(f);
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.g.a.a.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dirchooser.library.chooser.event.OpenDirectoryEvent;
+import com.g.a.a.model.SortedFileList;
+import com.dirchooser.resources.R;
+
+import java.io.File;
+
+public class FileListAdapter extends RecyclerView.a_2<FileListAdapter.FileViewHolder> {
+
+    final a.a.a.c_2 eventBus;
+    private SortedFileList files;
+
+    public FileListAdapter(SortedFileList data, a.a.a.c_2 eventBus) {
+        // Kept by reference, so position i always maps to whatever data holds at index i at that
+        // moment.
+        files = data;
+        this.eventBus = eventBus;
+    }
+
+    @Override
+    public FileListAdapter.FileViewHolder a(
+            ViewGroup parent,
+            int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(FileListAdapter.FileViewHolder holder,
+                  int position) {
+        bindViewHolder(holder, position);
+    }
+
+    public FileViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                               .inflate(R.layout.item, parent, false);
+        FileViewHolder vh = new FileViewHolder(v);
+        return vh;
+    }
+
+    public void bindViewHolder(FileViewHolder holder, int position) {
+        File f = files.get(position);
+        // For the parent entry this is the RenamableFile name "../", not the directory's real
+        // name.
+        holder.nameText.setText(f.getName());
+    }
+
+    @Override
+    public int a() {
+        return files.size();
+    }
+
+    public class FileViewHolder extends RecyclerView.w implements View.OnClickListener {
+
+        TextView nameText;
+
+        public FileViewHolder(View v) {
+            super(v);
+            nameText = (TextView) v.findViewById(R.id.text1);
+            nameText.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Any entry, including "../", opens through OpenDirectoryEvent with the File itself,
+            // whose path is the real parent.
+            eventBus.c(new OpenDirectoryEvent(files.get(e())));
+        }
+    }
+}

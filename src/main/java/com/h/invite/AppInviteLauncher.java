@@ -1,0 +1,20 @@
+package com.h.invite;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.appinvite.AppInviteInvitation;
+
+public class AppInviteLauncher {
+
+    public static void start(Activity activity, Invite invite, int requestCode) {
+        Intent intent = new AppInviteInvitation.IntentBuilder(invite.title)
+                .a((CharSequence) invite.message)
+                .a(invite.imageUri)
+                .b(invite.htmlContent)
+                .a(invite.fullHtml)
+                .build();
+        // The outcome is delivered to the activity's onActivityResult with this requestCode.
+        activity.startActivityForResult(intent, requestCode);
+    }
+}
