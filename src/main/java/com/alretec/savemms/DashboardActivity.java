@@ -1,5 +1,6 @@
 package com.alretec.savemms;
 
+import a.a.a.c_2;
 import a.b.a.a.a.e;
 
 import android.app.Activity;
@@ -30,7 +31,7 @@ import com.alretec.savemms.presenter.PromptPresenter;
 import com.alretec.savemms.presenter.SaveButtonPresenter;
 import com.alretec.savemms.presenter.SessionObserver;
 import com.alretec.savemms.preferences.MyPreferenceActivity;
-import com.alretec.savemms.session.SessionModes;
+import com.alretec.savemms.session.SessionUtils;
 import com.alretec.savemms.session.SessionPreferences;
 import com.alretec.savemms.session.types.ModeTwoSession;
 import com.alretec.savemms.update.UpdateChecker;
@@ -38,6 +39,7 @@ import com.alretec.savemms.view.NoMmsView;
 import com.alretec.savemms.view.WaitingView;
 import com.alretec.util.AppLogger;
 import com.alretec.util.Preferences;
+import com.dirchooser.library.chooser.util.EventBusUtils;
 
 import java.util.ArrayList;
 
@@ -129,6 +131,7 @@ public class DashboardActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
+        EventBusUtils.register(c_2.a(), this);
         // Permissions are requested on every start, so after a grant the session is started again
         // each time. onStop stops it to keep the two balanced.
         requestPermissions();
@@ -137,6 +140,7 @@ public class DashboardActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        EventBusUtils.unregister(c_2.a(), this);
         lifecycleManager.stop();
     }
 
@@ -250,7 +254,7 @@ public class DashboardActivity extends BaseActivity {
         SessionPreferences sessionManager = new SessionPreferences(this);
         // Only a mode-four session is replaced, by a ModeTwoSession sized from the current MMS
         // list. Other modes keep their session.
-        if (SessionModes.isModeFour(sessionManager.loadSession())) {
+        if (SessionUtils.isModeFour(sessionManager.loadSession())) {
             SaveMmsApplication application = SaveMmsApplication.from(this);
             sessionManager.saveSession(new ModeTwoSession(application.getMmsList().size()));
         }

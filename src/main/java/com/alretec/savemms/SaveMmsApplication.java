@@ -23,7 +23,7 @@ public class SaveMmsApplication extends Application {
     public void onCreate() {
         super.onCreate();
         b.a.a.a.c_2.a(this, new com.c.a.a_2());
-        RemoteConfigHelper.init();
+        RemoteConfigHelper.initRemoteConfig();
         sessionManager = new SessionPreferences(getApplicationContext());
         // Every process start clears the MMS list and resets the session to EmptySession, so no
         // session survives a restart. This must follow the creation of sessionManager.

@@ -21,7 +21,7 @@ import com.alretec.savemms.mms.MmsItem;
 import com.alretec.savemms.permission.PermissionHelper;
 import com.alretec.savemms.save.SaveController;
 import com.alretec.savemms.save.SaveEvents;
-import com.alretec.savemms.save.session.SessionListener;
+import com.alretec.savemms.save.listener.SessionListener;
 import com.alretec.savemms.utils.RemoteConfigHelper;
 
 import java.util.ArrayList;
@@ -177,7 +177,7 @@ public class SilentLoadAndSaveService extends IntentService implements ProgressL
         if (AppPreferences.isAutomaticSave(this)) {
             Log.d("TAG", "autosave  ");
             AnalyticsEvents.logAttachmentsSaveAuto(this);
-            saver.startSave();
+            saver.onSaveStart();
         } else {
             Log.d("TAG", "autosave disabled ");
         }
@@ -185,17 +185,17 @@ public class SilentLoadAndSaveService extends IntentService implements ProgressL
     }
 
     @Override
-    public void onSaveStart() {
+    public void onSessionReset() {
         Log.d("TAG", "onSave init : ");
     }
 
     @Override
-    public void onSaveNext(final int index) {
+    public void onProgressUpdate(final int index) {
         Log.d("TAG", "onSave next : ");
     }
 
     @Override
-    public void onSaveComplete(final int sessionSize) {
+    public void onIndexUpdate(final int sessionSize) {
         Log.d("TAG", "onSave complete : ");
     }
 

@@ -7,7 +7,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.gun0912.tedpermission.a_2;
+import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.d_2;
 import com.alretec.savemms.R;
 
@@ -19,7 +19,7 @@ public class PermissionHelper {
     /**
      * Launches the permission dialogs
      */
-    public static void requestPermissions(Context context, a_2 permissionListener) {
+    public static void requestPermissions(Context context, PermissionListener permissionListener) {
         new d_2(context)
                 .a(permissionListener)
                 .a(context.getString(R.string.permissions_denied_message))

@@ -13,7 +13,10 @@ import android.os.Environment;
 import android.support.v4.b.ab;
 import android.util.Log;
 
-import com.g.a.a.b.d_2;
+import com.dirchooser.library.chooser.event.ChooserCancelledEvent;
+import com.dirchooser.library.chooser.event.DirectorySelectedEvent;
+import com.dirchooser.library.chooser.util.EventBusUtils;
+import com.g.a.a.ui.DirectoryChooserFragment;
 import com.alretec.savemms.AppPreferences;
 import com.alretec.savemms.SaveMmsApplication;
 import com.alretec.savemms.analytics.AnalyticsEvents;
@@ -49,9 +52,9 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// The same call is made with settingsFragment in showSettingsFragment, and the matching b
-		// call runs in removeSettingsFragment.
-		com.g.a.a.i.a_2.a(c_2.a(), this);
+		// The same call is made with settingsFragment in showSettingsFragment, and the matching
+		// unregister call runs in removeSettingsFragment.
+		EventBusUtils.register(c_2.a(), this);
 
 		initFields();
 
@@ -84,7 +87,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 		getFragmentManager().beginTransaction()
 				.add(android.R.id.content, settingsFragment).commit();
 
-		com.g.a.a.i.a_2.a(c_2.a(), settingsFragment);
+		EventBusUtils.register(c_2.a(), settingsFragment);
 	}
 
 	private void removeSettingsFragment() {
@@ -93,7 +96,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 		if (settingsFragment != null) {
 			getFragmentManager().beginTransaction().remove(settingsFragment)
 					.commit();
-			com.g.a.a.i.a_2.b(c_2.a(), settingsFragment);
+			EventBusUtils.unregister(c_2.a(), settingsFragment);
 			settingsFragment = null;
 		}
 	}
@@ -120,8 +123,8 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 			if (!destinationFolder.exists()) {
 				destinationFolder.mkdirs();
 			}
-			com.g.a.a.h.b_2 fragment = com.g.a.a.h.b_2
-					.a(destinationFolder);
+			DirectoryChooserFragment fragment = DirectoryChooserFragment
+					.newInstance(destinationFolder);
 
 			e().a().a(android.R.id.content, fragment, "RDC")
 					.a();
@@ -193,12 +196,12 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 				Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 	}
 
-	public void onEvent(com.g.a.a.b.e event) {
+	public void onEvent(DirectorySelectedEvent event) {
 
 		// The chosen File is stored as an absolute path under the key initFields reads.
-		Preferences.putString(this, "destinationFolderPref", event.a()
+		Preferences.putString(this, "destinationFolderPref", event.getDirectory()
 				.getAbsolutePath());
-		destinationFolder = event.a();
+		destinationFolder = event.getDirectory();
 
 		AppPreferences.setLatestMaxBackuped(MyPreferenceActivity.this, -1);
 		AppPreferences.setLatestMinBackuped(MyPreferenceActivity.this, Integer.MAX_VALUE);
@@ -221,7 +224,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 						MyPreferenceActivity.this).getMmsList().size()));
 	}
 
-	public void onEvent(d_2 event) {
+	public void onEvent(ChooserCancelledEvent event) {
 		showSettingsFragment();
 	}
 
@@ -239,7 +242,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 	}
 
 	public void onEventMainThread(ShowPromptEvent r) {
-		proVersionHelper.show(this);
+		proVersionHelper.showRetryDialog(this);
 	}
 
 }

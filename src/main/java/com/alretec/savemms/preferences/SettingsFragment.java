@@ -19,7 +19,7 @@ import com.alretec.savemms.analytics.UserPropertyLogger;
 import com.alretec.savemms.events.ChooseDestinationEvent;
 import com.alretec.savemms.events.PurchaseRequestEvent;
 import com.alretec.savemms.events.RefreshSettingsEvent;
-import com.alretec.savemms.session.SessionModes;
+import com.alretec.savemms.session.SessionUtils;
 import com.alretec.savemms.session.SessionPreferences;
 import com.alretec.savemms.session.types.ModeTwoSession;
 import com.alretec.savemms.utils.RemoteConfigHelper;
@@ -126,9 +126,9 @@ public class SettingsFragment extends PreferenceFragment {
 								// buttons.
 								dialog.setCancelable(false);
 								dialog.setTitle(R.string.settings_cta_dialog_title);
-								dialog.setMessage(getString(R.string.settings_cta_dialog_description, getPriceLabel()));
-								dialog.setNegativeButton(R.string.settings_cta_dialog_no, createNoClickListener(dialog));
-								dialog.setPositiveButton(R.string.settings_cta_dialog_cta, createPurchaseClickListener(dialog));
+								dialog.setDescription(getString(R.string.settings_cta_dialog_description, getPriceLabel()));
+								dialog.setNoButton(R.string.settings_cta_dialog_no, createNoClickListener(dialog));
+								dialog.setCta1(R.string.settings_cta_dialog_cta, createPurchaseClickListener(dialog));
 								dialog.show();							
 							}else {
 								openPurchase("settings");
@@ -363,7 +363,7 @@ public class SettingsFragment extends PreferenceFragment {
 		refreshPreferences();
 
 		SessionPreferences session = new SessionPreferences(getActivity());
-		if(SessionModes.isModeFour(session.loadSession())) {
+		if(SessionUtils.isModeFour(session.loadSession())) {
 			session.saveSession(new ModeTwoSession(SaveMmsApplication.from(
 					getActivity()).getMmsList().size()));
 		}

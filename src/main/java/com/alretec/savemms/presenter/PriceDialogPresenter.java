@@ -1,7 +1,7 @@
 package com.alretec.savemms.presenter;
 
 import android.app.Activity;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialog;
 import android.view.View;
 
 import com.anjlab.android.iab.v3.SkuDetails;
@@ -122,7 +122,7 @@ public class PriceDialogPresenter {
         return licenseSku;
     }
 
-    private View.OnClickListener createPurchaseListener(final Activity activity, final m dialog, final SkuDetails sku) {
+    private View.OnClickListener createPurchaseListener(final Activity activity, final AppCompatDialog dialog, final SkuDetails sku) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class PriceDialogPresenter {
         Preferences.putBoolean(activity,"promotingDone",true);
     }
 
-    private View.OnClickListener createCancelListener(final Activity activity,final m dialog) {
+    private View.OnClickListener createCancelListener(final Activity activity,final AppCompatDialog dialog) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,7 @@ package com.alretec.savemms.presenter;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -118,7 +118,7 @@ public class PromptPresenter implements SessionListener {
     /**
      * Declining the invite still marks it done, so the invite dialog is not offered again.
      */
-    private View.OnClickListener createCancelListener(final m dialog) {
+    private View.OnClickListener createCancelListener(final AppCompatDialog dialog) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class PromptPresenter implements SessionListener {
     /**
      * Used for the "no" buttons. The source string tells analytics which dialog was declined.
      */
-    private View.OnClickListener createDismissAndLogListener(final m dialog, final String source) {
+    private View.OnClickListener createDismissAndLogListener(final AppCompatDialog dialog, final String source) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,7 +206,7 @@ public class PromptPresenter implements SessionListener {
         dialog.show();
     }
 
-    private View.OnClickListener createRateListener(final Activity activity, final m dialog) {
+    private View.OnClickListener createRateListener(final Activity activity, final AppCompatDialog dialog) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class PromptPresenter implements SessionListener {
         };
     }
 
-    private View.OnClickListener createRetryListener(final Activity activity, final m dialog) {
+    private View.OnClickListener createRetryListener(final Activity activity, final AppCompatDialog dialog) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class PromptPresenter implements SessionListener {
         };
     }
 
-    private View.OnClickListener createPartialSaveListener(final Activity activity,final m dialog) {
+    private View.OnClickListener createPartialSaveListener(final Activity activity,final AppCompatDialog dialog) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,7 +239,7 @@ public class PromptPresenter implements SessionListener {
         };
     }
 
-    private View.OnClickListener createTimeRewardListener(final Activity activity,final m dialog) {
+    private View.OnClickListener createTimeRewardListener(final Activity activity,final AppCompatDialog dialog) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class PromptPresenter implements SessionListener {
         };
     }
 
-    private View.OnClickListener createAutoSaveRewardListener(final Activity activity, final m dialog) {
+    private View.OnClickListener createAutoSaveRewardListener(final Activity activity, final AppCompatDialog dialog) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class PromptPresenter implements SessionListener {
         Preferences.putBoolean(activity,"promotingDone",true);
     }
 
-    private View.OnClickListener createInviteListener(final Activity activity, final m dialog) {
+    private View.OnClickListener createInviteListener(final Activity activity, final AppCompatDialog dialog) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {

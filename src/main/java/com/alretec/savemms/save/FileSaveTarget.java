@@ -59,7 +59,7 @@ public class FileSaveTarget implements SaveTarget {
 
     @Override
     public void saveMainPart(MmsItem mms) {
-        File mainFile = new File(getStorageDir(), File.separator + mms.getMainFileName());
+        File mainFile = new File(getStorageDir(), File.separator + mms.getSafeFileNameWithoutPrefix());
         // Replaces any earlier sender part with a new one.
         mms.sender = new MmsPart();
         fillPart(mms.sender, mainFile);

@@ -4,21 +4,28 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.ap;
-import android.support.v7.a.e;
+import android.support.v4.b.ab;
+import android.support.v7.app.b_2;
 import android.util.Log;
 
-import com.alretec.util.PreferenceUtils;
-import com.alretec.savemms.b.BrowseEvent;
-import com.alretec.savemms.b.ChooseFolderEvent;
-import com.alretec.savemms.c.FolderChooser;
+import a.a.a.c_2;
+
+import com.alretec.util.Preferences;
+import com.alretec.savemms.events.ChooseDestinationEvent;
+import com.alretec.savemms.events.PurchaseRequestEvent;
+import com.alretec.savemms.inapp.InAppBilling;
+import com.alretec.savemms.preferences.SettingsFragment;
+import com.dirchooser.library.chooser.event.ChooserCancelledEvent;
+import com.dirchooser.library.chooser.event.DirectorySelectedEvent;
+import com.dirchooser.library.chooser.util.EventBusUtils;
+import com.g.a.a.ui.DirectoryChooserFragment;
 
 import java.io.File;
 
-public class MyPreferenceActivity extends e {
+public class MyPreferenceActivity extends b_2 {
 
 
-    FolderChooser folderChooser;
+    InAppBilling folderChooser;
 
     File destinationFolder;
 
@@ -39,7 +46,7 @@ public class MyPreferenceActivity extends e {
 
     @Override
     public void onBackPressed() {
-        ap.a(this);
+        ab.a(this);
     }
 
     @Override
@@ -47,11 +54,11 @@ public class MyPreferenceActivity extends e {
         super.onCreate(savedInstanceState);
 
 
-        com.e.a.a.i.a_2.a(a.a.a.c.a(), this);
+        EventBusUtils.register(c_2.a(), this);
 
         initDestinationFolder();
 
-        g().a(true);
+        f().a(true);
 
         showFileBrowser();
 
@@ -63,29 +70,29 @@ public class MyPreferenceActivity extends e {
 
         // Created in onCreate, so it is set for the whole activity lifetime; released before the
         // superclass teardown.
-        folderChooser.dispose();
+        folderChooser.release();
 
         super.onDestroy();
     }
 
     // Event bus callbacks, looked up by the name "onEvent".
-    public void onEvent(com.e.a.a.b.d c) {
+    public void onEvent(ChooserCancelledEvent c) {
 
         showFileBrowser();
     }
 
 
-    public void onEvent(com.e.a.a.b.e c) {
+    public void onEvent(DirectorySelectedEvent c) {
 
         // Stored so the next initDestinationFolder starts from the chosen folder.
-        PreferenceUtils.putString(this, "destinationFolderPref", c.a().getAbsolutePath());
+        Preferences.putString(this, "destinationFolderPref", c.getDirectory().getAbsolutePath());
 
-        destinationFolder = c.a();
+        destinationFolder = c.getDirectory();
 
         showFileBrowser();
     }
 
-    public void onEvent(BrowseEvent c) {
+    public void onEvent(ChooseDestinationEvent c) {
 
         hideFileBrowser();
 
@@ -94,24 +101,24 @@ public class MyPreferenceActivity extends e {
             destinationFolder.mkdirs();
         }
 
-        com.e.a.a.h.c rdc = com.e.a.a.h.c.a(destinationFolder);
+        DirectoryChooserFragment rdc = DirectoryChooserFragment.newInstance(destinationFolder);
 
-        f().a().a(android.R.id.content, rdc, "RDC").a();
+        e().a().a(android.R.id.content, rdc, "RDC").a();
 
     }
 
 
-    public void onEvent(ChooseFolderEvent c) {
+    public void onEvent(PurchaseRequestEvent c) {
 
-        folderChooser.launch(this, "YOUR_KEY_HERE");
+        folderChooser.purchase(this, "YOUR_KEY_HERE");
 
     }
 
     private void initDestinationFolder() {
 
-        // Must be set before onActivityResult, onDestroy or a ChooseFolderEvent, which use it
+        // Must be set before onActivityResult, onDestroy or a PurchaseRequestEvent, which use it
         // without a null check.
-        folderChooser = new FolderChooser(this);
+        folderChooser = new InAppBilling(this);
 
         folderChooser.setup();
 
@@ -120,7 +127,7 @@ public class MyPreferenceActivity extends e {
 
 
         // With no stored preference, the default is "SaveMMS" under the external storage root.
-        String path = PreferenceUtils.getString(this, "destinationFolderPref", f2.getAbsolutePath());
+        String path = Preferences.getString2(this, "destinationFolderPref", f2.getAbsolutePath());
 
 
         destinationFolder = new File(path);
@@ -134,13 +141,13 @@ public class MyPreferenceActivity extends e {
      */
     private void showFileBrowser() {
 
-        browserFragment = new BrowserFragment();
+        browserFragment = new SettingsFragment();
         getFragmentManager().beginTransaction()
                 .add(android.R.id.content, browserFragment)
                 .commit();
 
         // Paired with the call in hideFileBrowser for the same fragment.
-        com.e.a.a.i.a_2.a(a.a.a.c.a(), browserFragment);
+        EventBusUtils.register(c_2.a(), browserFragment);
 
     }
 
@@ -151,7 +158,7 @@ public class MyPreferenceActivity extends e {
                     .remove(browserFragment)
                     .commit();
 
-            com.e.a.a.i.a_2.b(a.a.a.c.a(), browserFragment);
+            EventBusUtils.unregister(c_2.a(), browserFragment);
 
             // Cleared so a second hide does nothing.
             browserFragment = null;

@@ -1,6 +1,6 @@
 package com.alretec.savemms.session;
 
-public class SessionModes {
+public class SessionUtils {
     public static boolean isModeZero(Session session) {
         return isMode(session, 0);
     }

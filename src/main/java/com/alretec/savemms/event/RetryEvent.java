@@ -1,0 +1,4 @@
+package com.alretec.savemms.event;
+
+public class RetryEvent {
+}

@@ -1,0 +1,4 @@
+package com.alretec.savemms.events;
+
+public class IgnoredEvent {
+}

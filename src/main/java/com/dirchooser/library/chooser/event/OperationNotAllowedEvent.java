@@ -1,0 +1,4 @@
+package com.dirchooser.library.chooser.event;
+
+public class OperationNotAllowedEvent {
+}

@@ -1,0 +1,7 @@
+package com.dirchooser.library.chooser.exception;
+
+/**
+ * A file or directory of the requested name is already there.
+ */
+public class DirectoryExistsException extends Exception {
+}

@@ -1,0 +1,44 @@
+package com.dirchooser.library.chooser.manager;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.dirchooser.library.chooser.event.CreateDirectoryEvent;
+import com.dirchooser.library.chooser.event.DirectoryListedEvent;
+import com.dirchooser.library.chooser.event.OpenDirectoryEvent;
+import com.g.a.a.controller.DirectoryCreationController;
+import com.g.a.a.controller.DirectoryNavigator;
+import com.g.a.a.model.DirectoryState;
+import com.g.a.a.ui.FileListAdapter;
+
+/**
+ * Joins the directory state, the list adapter shown in recyclerView, navigation and directory
+ * creation; it reacts to the bus's events once registered on it.
+ */
+public class DirectoryListManager {
+
+    final DirectoryState state;
+    final FileListAdapter adapter;
+    final DirectoryNavigator navigator;
+    final DirectoryCreationController creationController;
+
+    public DirectoryListManager(Context context, a.a.a.c_2 eventBus, RecyclerView recyclerView) {
+        state = new DirectoryState(eventBus);
+        adapter = new FileListAdapter(state.entries, eventBus);
+        recyclerView.setAdapter(adapter);
+        navigator = new DirectoryNavigator(state, eventBus);
+        creationController = new DirectoryCreationController(state, eventBus);
+    }
+
+    public void onEvent(OpenDirectoryEvent event) {
+        navigator.open(event.getDirectory());
+    }
+
+    public void onEvent(DirectoryListedEvent event) {
+        adapter.notifyDataSetChanged();
+    }
+
+    public void onEvent(CreateDirectoryEvent event) {
+        creationController.createDirectory(event.getParent(), event.getName());
+    }
+}
