@@ -55,7 +55,7 @@ public class SaveMmsService extends Service {
             Log.d("TAG", "START ACTION");
             // The service goes foreground before mmsSaver.onSaveStart is called.
             Notification notification = notifications.createProgressBuilder().build();
-            startForeground(NotificationHelper.completeNotificationId, notification);
+            startForeground(NotificationHelper.progressNotificationId, notification);
             startWork();
         } else if (IntentActions.isStopAction(action)) {
             Log.d("TAG", "STOP ACTION");

@@ -1,0 +1,89 @@
+package com.alretec.savemms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import a.a.a.c_2;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alretec.savemms.Device;
+import com.alretec.savemms.preferences.SettingsFragment;
+import com.alretec.util.Preferences;
+import com.dirchooser.resources.R;
+import com.g.a.a.ui.DirectoryChooserFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherSettingsJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    ActivityController<MyPreferenceActivity> controller;
+
+    @After
+    public void tearDown() {
+        // The activity never leaves the default bus by itself.
+        c_2.a().unregister(controller.get());
+        if (controller.get().browserFragment != null) {
+            c_2.a().unregister(controller.get().browserFragment);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    /** The user taps the destination entry and gets the chooser. */
+    DirectoryChooserFragment chooseDestination() {
+        MyPreferenceActivity activity = controller.get();
+        assertTrue(activity.browserFragment instanceof SettingsFragment);
+        PreferenceFragment settings = (PreferenceFragment) activity.browserFragment;
+        settings.findPreference("destinationFolderPref").performClick(settings.getPreferenceScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.browserFragment);
+        return (DirectoryChooserFragment) activity.getFragmentManager().findFragmentByTag("RDC");
+    }
+
+    @Test
+    public void destinationIsChosenInTheDirectoryChooser() throws Exception {
+        Preferences.putBoolean(Device.app(), "proVersionActivatedPref", true);
+        File stored = new File(tmp.getRoot(), "Saved/Media");
+        Preferences.putString(Device.app(), "destinationFolderPref", stored.getPath());
+        controller = Robolectric.buildActivity(MyPreferenceActivity.class,
+                new Intent(Device.app(), MyPreferenceActivity.class)).setup();
+
+        DirectoryChooserFragment chooser = chooseDestination();
+        assertTrue(stored.isDirectory());
+        TextView shown = chooser.getView().findViewById(R.id.info_text);
+        assertEquals(stored.getPath(), shown.getText().toString());
+
+        chooser.onCancel(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DirectoryChooserFragment again = chooseDestination();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) again.getView().findViewById(R.id.my_recycler_view1)).getChildAt(0);
+        new Device().runUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        again.getView().findViewById(R.id.select_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(stored.getParent(), Preferences.getString2(Device.app(), "destinationFolderPref", null));
+        assertTrue(controller.get().browserFragment.isAdded());
+        assertFalse(again.isAdded());
+    }
+}
