@@ -1,5 +1,8 @@
 package com.alretec.savemms;
 
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as a user would, on the host's part only: MMS parts from -Dmms (default: the
@@ -36,6 +40,7 @@ public class StartExample {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         SaveMmsApplication app = SaveMmsApplication.from(activity);
         device.runUntil(() -> app.getSessionManager().loadSession().mode == 2);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         System.out.println("Action bar: " + activity.getActionBar().getTitle());
         GridView grid = activity.findViewById(R.id.gv);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.a.a.c_2;
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -65,13 +64,6 @@ public class SettingsJobTest {
     @After
     public void tearDown() {
         System.clearProperty("savemms.remoteconfig");
-        MyPreferenceActivity activity = controller.get();
-        // The activity never leaves the default bus by itself.
-        c_2.a().unregister(activity);
-        if (activity.settingsFragment != null) {
-            c_2.a().unregister(activity.settingsFragment);
-        }
-        controller.pause().stop().destroy();
     }
 
     MyPreferenceActivity open(Intent intent) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.a.a.c_2;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import com.alretec.util.Preferences;
 import com.dirchooser.resources.R;
 import com.g.a.a.ui.DirectoryChooserFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,16 +36,6 @@ public class OtherSettingsJobTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     ActivityController<MyPreferenceActivity> controller;
-
-    @After
-    public void tearDown() {
-        // The activity never leaves the default bus by itself.
-        c_2.a().unregister(controller.get());
-        if (controller.get().browserFragment != null) {
-            c_2.a().unregister(controller.get().browserFragment);
-        }
-        controller.pause().stop().destroy();
-    }
 
     /** The user taps the destination entry and gets the chooser. */
     DirectoryChooserFragment chooseDestination() {

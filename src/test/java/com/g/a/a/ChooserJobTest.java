@@ -36,7 +36,6 @@ import com.g.a.a.ui.DirectoryChooserFragment;
 
 import io.reactivex.observers.TestObserver;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -67,17 +66,6 @@ public class ChooserJobTest {
 
     ActivityController<MyPreferenceActivity> controller;
     DirectoryChooserFragment chooser;
-
-    @After
-    public void tearDown() {
-        if (controller != null) {
-            c_2.a().unregister(controller.get());
-            for (Fragment f : controller.get().getFragmentManager().getFragments()) {
-                c_2.a().unregister(f);
-            }
-            controller.pause().stop().destroy();
-        }
-    }
 
     static StorageManager storage(String secondaryStorage) {
         return ReflectionHelpers.callConstructor(StorageManager.class,
