@@ -1,5 +1,7 @@
 package com.alretec.savemms;
 
+import static com.alretec.savemms.Device.mode;
+import static com.alretec.savemms.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alretec.savemms.notification.NotificationHelper;
 import com.alretec.savemms.service.LoadMmsService;
@@ -78,8 +79,7 @@ public class DashboardLoadTest {
         View empty = activity.findViewById(R.id.noMmsView);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gv).getVisibility());
-        assertEquals(activity.getString(R.string.pemission_required),
-                ((TextView) empty.findViewById(R.id.information)).getText().toString());
+        assertEquals(activity.getString(R.string.pemission_required), text(empty, R.id.information));
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < analytics.getLoggedEvents().size(); i++) {
@@ -219,14 +219,6 @@ public class DashboardLoadTest {
         } finally {
             bus.unregister(subscriber);
         }
-    }
-
-    private static int mode() {
-        return ((SaveMmsApplication) Device.app()).getSessionManager().loadSession().mode;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The thumbnail's bitmap description (it names the resource of a placeholder), or null. */

@@ -1,16 +1,25 @@
 package com.alretec.savemms;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.DocumentsContract;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alretec.savemms.utils.RemoteConfigHelper;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +29,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -32,8 +43,8 @@ import devices.MmsProvider;
 
 /**
  * Does the host's part for the start example and the tests: the device stand-ins (MMS and contacts
- * providers, a document tree), the user's grants, and running the services the app starts, as
- * Android would.
+ * providers, a document tree, remote config's server), the user's grants, and running the services
+ * the app starts, as Android would; and the tests' small read-backs and taps.
  */
 public class Device {
 
@@ -143,5 +154,61 @@ public class Device {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The session's mode (0 to 4) as the app stored it. */
+    public static int mode() {
+        return ((SaveMmsApplication) app()).getSessionManager().loadSession().mode;
+    }
+
+    /**
+     * Puts the JSON's values on remote config's server: a temporary file named by the system property
+     * FirebaseRemoteConfig.SERVER_FILE_PROPERTY, which the caller clears when done.
+     */
+    public static void setRemoteConfigServer(String json) {
+        try {
+            File file = File.createTempFile("remoteconfig", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+            System.setProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY, file.getPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Remote config's server serves the JSON's values, fetched and activated as at the app's start. */
+    public static void serveRemoteConfig(String json) {
+        setRemoteConfigServer(json);
+        try {
+            RemoteConfigHelper.initRemoteConfig();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY);
+        }
+    }
+
+    /** The parameters of the last logged analytics event of that name. */
+    public static Bundle lastParams(String event) {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app());
+        return analytics.getLoggedParams().get(analytics.getLoggedEvents().lastIndexOf(event));
+    }
+
+    public static String s(int id) {
+        return app().getString(id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The user taps the view of the showing dialog; what it posts on the main looper runs. */
+    public static void click(Dialog dialog, int id) {
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

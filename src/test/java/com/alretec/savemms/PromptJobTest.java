@@ -1,5 +1,10 @@
 package com.alretec.savemms;
 
+import static com.alretec.savemms.Device.click;
+import static com.alretec.savemms.Device.lastParams;
+import static com.alretec.savemms.Device.s;
+import static com.alretec.savemms.Device.serveRemoteConfig;
+import static com.alretec.savemms.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -22,7 +27,6 @@ import com.alretec.savemms.session.types.ModeTwoSession;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /** Jobs J7, J8, J13, J14 on the dashboard: prompts after a save, the showcase, purchases, the invite. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,40 +172,6 @@ public class PromptJobTest {
     private void storeSku(String id, int price) throws Exception {
         AppPreferences.setSkuDetails(activity, id, new SkuDetails(new JSONObject().put("productId", id)
                 .put("type", "inapp").put("price", price + " EUR").put("price_amount_micros", price * 1000000L)));
-    }
-
-    /** Remote config's server says so: the values are fetched and activated as the app does. */
-    private static void serveRemoteConfig(String json) throws Exception {
-        File file = File.createTempFile("remoteconfig", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), json.getBytes("UTF-8"));
-        System.setProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY, file.getPath());
-        try {
-            FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-            config.fetch(0);
-            config.activateFetched();
-        } finally {
-            System.clearProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY);
-        }
-    }
-
-    private android.os.Bundle lastParams(String event) {
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
-        return analytics.getLoggedParams().get(analytics.getLoggedEvents().lastIndexOf(event));
-    }
-
-    private String s(int id) {
-        return activity.getString(id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Dialog dialog, int id) {
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean hasText(View view, String text) {

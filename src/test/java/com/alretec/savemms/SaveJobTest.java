@@ -53,16 +53,11 @@ public class SaveJobTest {
     public static class PartialBucketApp extends SaveMmsApplication {
         @Override
         public void onCreate() {
-            File values = new File(Environment.getExternalStorageDirectory(), "remoteconfig.json");
+            Device.setRemoteConfigServer("{\"partial_save_bucket\": true, \"partial_save_threshold\": 2}");
             try {
-                write(values, "{\"partial_save_bucket\": true, \"partial_save_threshold\": 2}");
-                System.setProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY, values.getPath());
                 super.onCreate();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
             } finally {
                 System.clearProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY);
-                values.delete();
             }
         }
     }
@@ -71,7 +66,7 @@ public class SaveJobTest {
     private void launch() throws Exception {
         Device.grantPermissions();
         activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        device.runUntil(() -> mode() == 2);
+        device.runUntil(() -> Device.mode() == 2);
     }
 
     private void tapSave() {
@@ -80,11 +75,7 @@ public class SaveJobTest {
 
     private void save() throws Exception {
         tapSave();
-        device.runUntil(() -> mode() == 4);
-    }
-
-    private int mode() {
-        return app.getSessionManager().loadSession().mode;
+        device.runUntil(() -> Device.mode() == 4);
     }
 
     private static void write(File file, String text) throws Exception {
@@ -119,7 +110,7 @@ public class SaveJobTest {
         long start = System.currentTimeMillis();
         String[] progressAtModeFour = new String[1];
         SharedPreferences.OnSharedPreferenceChangeListener atModeFour = (prefs, key) -> {
-            if (mode() == 4 && progressAtModeFour[0] == null) progressAtModeFour[0] = notificationText(101);
+            if (Device.mode() == 4 && progressAtModeFour[0] == null) progressAtModeFour[0] = notificationText(101);
         };
         app.getSessionManager().registerListener(atModeFour);
         save();
@@ -202,7 +193,7 @@ public class SaveJobTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        device.runUntil(() -> mode() == 2);
+        device.runUntil(() -> Device.mode() == 2);
         tapSave();
         assertEquals(app.getString(R.string.nothing_to_save), ShadowToast.getTextOfLatestToast());
         app.getSessionManager().saveSession(new ModeThreeSession(1));

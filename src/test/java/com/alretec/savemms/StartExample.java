@@ -1,6 +1,7 @@
 package com.alretec.savemms;
 
 import static android.os.Looper.getMainLooper;
+import static com.alretec.savemms.Device.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -8,7 +9,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +38,7 @@ public class StartExample {
         Device.grantPermissions();
 
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        SaveMmsApplication app = SaveMmsApplication.from(activity);
-        device.runUntil(() -> app.getSessionManager().loadSession().mode == 2);
+        device.runUntil(() -> Device.mode() == 2);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         System.out.println("Action bar: " + activity.getActionBar().getTitle());
@@ -57,9 +56,5 @@ public class StartExample {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

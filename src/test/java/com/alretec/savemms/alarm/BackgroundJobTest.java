@@ -21,14 +21,11 @@ import com.alretec.savemms.DashboardActivity;
 import com.alretec.savemms.Device;
 import com.alretec.savemms.SaveMmsApplication;
 import com.alretec.savemms.analytics.UserPropertyLogger;
-import com.alretec.savemms.utils.RemoteConfigHelper;
 import com.alretec.util.Preferences;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -47,9 +43,6 @@ public class BackgroundJobTest {
     private static final long DAY = 86400000L;
     private static final long HOUR = 3600000L;
 
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     private final Application app = Device.app();
     private final TimeZone zone = TimeZone.getDefault();
     private final File saved = new File(Environment.getExternalStorageDirectory(), "SaveMMS");
@@ -57,7 +50,6 @@ public class BackgroundJobTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
-        System.clearProperty("savemms.remoteconfig");
     }
 
     @Test
@@ -113,11 +105,7 @@ public class BackgroundJobTest {
         setLocalHour(9);
         assertReminder(device, false);
 
-        File server = tmp.newFile();
-        Files.write(server.toPath(), "{\"key_new_mms_notification_show\": true}".getBytes());
-        System.setProperty("savemms.remoteconfig", server.getPath());
-        RemoteConfigHelper.initRemoteConfig();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.serveRemoteConfig("{\"key_new_mms_notification_show\": true}");
         assertReminder(device, true);
 
         Notification reminder = shadowOf(notifications()).getNotification(101);

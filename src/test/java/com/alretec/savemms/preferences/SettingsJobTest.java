@@ -1,11 +1,11 @@
 package com.alretec.savemms.preferences;
 
+import static com.alretec.savemms.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 
 import android.app.ActionBar;
 import android.app.Activity;
@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
-import android.widget.TextView;
 
 import com.alretec.savemms.AppPreferences;
 import com.alretec.savemms.DashboardActivity;
@@ -25,13 +24,11 @@ import com.alretec.savemms.Device;
 import com.alretec.savemms.R;
 import com.alretec.savemms.session.SessionPreferences;
 import com.alretec.savemms.session.types.ModeFourSession;
-import com.alretec.savemms.utils.RemoteConfigHelper;
 import com.alretec.util.Preferences;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,8 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
@@ -60,11 +55,6 @@ public class SettingsJobTest {
 
     final Context app = Device.app();
     ActivityController<MyPreferenceActivity> controller;
-
-    @After
-    public void tearDown() {
-        System.clearProperty("savemms.remoteconfig");
-    }
 
     MyPreferenceActivity open(Intent intent) {
         controller = Robolectric.buildActivity(MyPreferenceActivity.class, intent).setup();
@@ -94,8 +84,7 @@ public class SettingsJobTest {
     void retryDialogShown() {
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
-        assertEquals(app.getString(R.string.retry_description),
-                ((TextView) retry.findViewById(R.id.description)).getText().toString());
+        assertEquals(app.getString(R.string.retry_description), text(retry, R.id.description));
         assertFalse(AppPreferences.isProVersionActivated(app));
     }
 
@@ -127,10 +116,7 @@ public class SettingsJobTest {
 
     @Test
     public void ctaDialogComesFirstWhenRemoteConfigSaysSo() throws Exception {
-        File server = tmp.newFile("remote.json");
-        Files.write(server.toPath(), "{\"settings_cta_before_inapp\": true}".getBytes());
-        System.setProperty("savemms.remoteconfig", server.getPath());
-        RemoteConfigHelper.initRemoteConfig();
+        Device.serveRemoteConfig("{\"settings_cta_before_inapp\": true}");
         AppPreferences.setSkuDetails(app, "54385435fjls432423.fdlkjd34412", new SkuDetails(new JSONObject(
                 "{productId: 'pro', title: 'Pro', type: 'inapp', price: '1.99 USD', price_currency_code: 'USD', price_amount_micros: 1990000}")));
         open(null);
@@ -138,7 +124,7 @@ public class SettingsJobTest {
         tap("proVersionActivatedPref");
         Dialog cta = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.settings_cta_dialog_description, "(1.99 USD)"),
-                ((TextView) cta.findViewById(R.id.description)).getText().toString());
+                text(cta, R.id.description));
         cta.findViewById(R.id.no).performClick();
         assertFalse(cta.isShowing());
         assertTrue(events().contains("purchase_declined"));
@@ -185,7 +171,7 @@ public class SettingsJobTest {
         assertEquals(tree.toString(), AppPreferences.getNewStorageApiUri(app));
         assertEquals(-1, AppPreferences.getLatestMaxBackuped(app));
         assertEquals(Integer.MAX_VALUE, AppPreferences.getLatestMinBackuped(app));
-        assertEquals(2, new SessionPreferences(app).loadSession().mode);
+        assertEquals(2, Device.mode());
         assertEquals("Pictures", pref("destinationFolderPref").getSummary());
 
         tap("destinationFolderPref");
@@ -237,14 +223,14 @@ public class SettingsJobTest {
         assertEquals("save_received=false", toggle("saveReceivedOnlyPref"));
         assertEquals("save_newest=true", toggle("saveNewestOnly"));
         assertFalse(rangeReset());
-        assertEquals(4, new SessionPreferences(app).loadSession().mode);
+        assertEquals(4, Device.mode());
         assertEquals("save_newest=false", toggle("saveNewestOnly"));
         assertTrue(rangeReset());
 
         setRange();
         assertEquals("smart_file=true", toggle("enhancedNamePref"));
         assertTrue(rangeReset());
-        assertEquals(2, new SessionPreferences(app).loadSession().mode);
+        assertEquals(2, Device.mode());
 
         tap("privacyPref");
         Intent browse = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,10 @@
 package com.alretec.savemms.presenter;
 
+import static com.alretec.savemms.Device.click;
+import static com.alretec.savemms.Device.lastParams;
+import static com.alretec.savemms.Device.s;
+import static com.alretec.savemms.Device.serveRemoteConfig;
+import static com.alretec.savemms.Device.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,8 +29,6 @@ import com.alretec.savemms.session.types.ModeTwoSession;
 import com.alretec.savemms.view.MultiChoiceDialog;
 import com.alretec.util.Preferences;
 import com.anjlab.android.iab.v3.SkuDetails;
-import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -195,42 +196,11 @@ public class PromptRulesTest {
                 .put("type", "inapp").put("price", text).put("price_amount_micros", price * 1000000L)));
     }
 
-    private static void serveRemoteConfig(String json) throws Exception {
-        File file = File.createTempFile("remoteconfig", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), json.getBytes("UTF-8"));
-        System.setProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY, file.getPath());
-        try {
-            FirebaseRemoteConfig.getInstance().fetch(0);
-            FirebaseRemoteConfig.getInstance().activateFetched();
-        } finally {
-            System.clearProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY);
-        }
-    }
-
     private static byte[] parcel(SkuDetails sku) {
         Parcel parcel = Parcel.obtain();
         sku.writeToParcel(parcel, 0);
         byte[] bytes = parcel.marshall();
         parcel.recycle();
         return bytes;
-    }
-
-    private android.os.Bundle lastParams(String event) {
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
-        return analytics.getLoggedParams().get(analytics.getLoggedEvents().lastIndexOf(event));
-    }
-
-    private String s(int id) {
-        return activity.getString(id);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Dialog dialog, int id) {
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(id).performClick();
     }
 }

@@ -3,18 +3,15 @@ package com.alretec.savemms.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 
 import com.alretec.savemms.AppPreferences;
+import com.alretec.savemms.Device;
 import com.alretec.savemms.SaveMmsApplication;
 import com.alretec.savemms.mms.MmsItem;
 import com.alretec.savemms.save.listener.SessionListener;
-import com.alretec.savemms.utils.RemoteConfigHelper;
 import com.alretec.util.Preferences;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,18 +30,8 @@ public class SaveRulesTest {
     private final SaveMmsApplication app = (SaveMmsApplication) RuntimeEnvironment.getApplication();
 
     /** Serves the partial-save bucket with a threshold of 2, fetched and activated as at start. */
-    private static void partialBucket() throws Exception {
-        File values = new File(Environment.getExternalStorageDirectory(), "remoteconfig.json");
-        Files.write(values.toPath(), "{\"partial_save_bucket\": true, \"partial_save_threshold\": 2}"
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY, values.getPath());
-        try {
-            RemoteConfigHelper.initRemoteConfig();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.clearProperty(FirebaseRemoteConfig.SERVER_FILE_PROPERTY);
-            values.delete();
-        }
+    private static void partialBucket() {
+        Device.serveRemoteConfig("{\"partial_save_bucket\": true, \"partial_save_threshold\": 2}");
     }
 
     private void addItems(int count) {

@@ -57,8 +57,7 @@ public class UpdateJobTest {
         assertFalse(dialog.isShowing());
         assertEquals(List.of("popup_update_app_show", "popup_update_app_ok", "popup_update_app_cancelled"),
                 popupEvents());
-        assertTrue(FirebaseAnalytics.getInstance(Device.app()).getLoggedParams()
-                .get(eventIndex("popup_update_app_show")).getBoolean("cancelable"));
+        assertTrue(Device.lastParams("popup_update_app_show").getBoolean("cancelable"));
     }
 
     @Test
@@ -74,8 +73,7 @@ public class UpdateJobTest {
         dialog.findViewById(R.id.no).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(List.of("popup_update_app_show", "popup_update_app_cancelled"), popupEvents());
-        assertFalse(FirebaseAnalytics.getInstance(Device.app()).getLoggedParams()
-                .get(eventIndex("popup_update_app_show")).getBoolean("cancelable"));
+        assertFalse(Device.lastParams("popup_update_app_show").getBoolean("cancelable"));
     }
 
     @Test
@@ -108,9 +106,5 @@ public class UpdateJobTest {
             }
         }
         return popups;
-    }
-
-    private static int eventIndex(String name) {
-        return FirebaseAnalytics.getInstance(Device.app()).getLoggedEvents().indexOf(name);
     }
 }

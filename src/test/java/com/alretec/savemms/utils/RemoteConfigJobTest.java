@@ -18,21 +18,15 @@ import com.alretec.util.Preferences;
 import com.google.firebase.crash.FirebaseCrash;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** Remote config: defaults from res/xml/remote_configs.xml, server values fetched and activated at start. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigJobTest {
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = Device.app();
 
@@ -53,7 +47,7 @@ public class RemoteConfigJobTest {
 
     @Test
     public void fetchedValuesAreActivatedAndTheAutoSaveFollowsThePartialBucket() throws Exception {
-        server("{\"partial_save_bucket\": true, \"partial_save_threshold\": 2, \"select_your_price\": \"on\"}");
+        Device.setRemoteConfigServer("{\"partial_save_bucket\": true, \"partial_save_threshold\": 2, \"select_your_price\": \"on\"}");
         RemoteConfigHelper.initRemoteConfig();
         assertFalse(RemoteConfigHelper.isPartialSaveBucket());
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,7 +66,7 @@ public class RemoteConfigJobTest {
 
     @Test
     public void explicitCrashIsReportedOnceAtAnApplicationStart() throws Exception {
-        server("{\"explicit_crash\": true}");
+        Device.setRemoteConfigServer("{\"explicit_crash\": true}");
         start();
         assertTrue(FirebaseCrash.getReports().isEmpty());
         start();
@@ -87,9 +81,4 @@ public class RemoteConfigJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void server(String values) throws Exception {
-        File file = tmp.newFile();
-        Files.write(file.toPath(), values.getBytes());
-        System.setProperty("savemms.remoteconfig", file.getPath());
-    }
 }

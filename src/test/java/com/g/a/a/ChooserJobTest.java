@@ -118,7 +118,7 @@ public class ChooserJobTest {
     void shows(File folder, String... names) throws Exception {
         List<String> expected = Arrays.asList(names);
         waitFor(() -> rows().equals(expected));
-        assertEquals(folder.getPath(), ((TextView) view(R.id.info_text)).getText().toString());
+        assertEquals(folder.getPath(), Device.text(chooser.getView(), R.id.info_text));
         assertEquals(expected, rows());
     }
 
@@ -207,7 +207,7 @@ public class ChooserJobTest {
         shows(sd, "../", "DCIM");
         tabs.getChildAt(0).performClick();
         waitFor(() -> rows().contains("SaveMMS"));
-        assertEquals(primary.getPath(), ((TextView) view(R.id.info_text)).getText().toString());
+        assertEquals(primary.getPath(), Device.text(chooser.getView(), R.id.info_text));
         assertTrue(rows().contains("SaveMMS"));
     }
 
