@@ -134,9 +134,10 @@ public class ChooserJobTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    void refused() throws Exception {
-        int before = ShadowToast.shownToastCount();
+    /** Waits for a toast after the given count and checks it refuses the operation. */
+    void refused(int before) throws Exception {
         waitFor(() -> ShadowToast.shownToastCount() > before);
+        assertEquals(before + 1, ShadowToast.shownToastCount());
         assertEquals(Device.app().getString(R.string.operation_not_allowed), ShadowToast.getTextOfLatestToast());
     }
 
@@ -173,13 +174,15 @@ public class ChooserJobTest {
         open(top, storage(null));
         shows(top, "../", "Gone", "Old");
 
+        int toasts = ShadowToast.shownToastCount();
         createFolder("Old");
-        refused();
+        refused(toasts);
 
         // a folder that can no longer be read
         new File(top, "Gone").delete();
+        toasts = ShadowToast.shownToastCount();
         tap("Gone");
-        refused();
+        refused(toasts);
         shows(top, "../", "Gone", "Old");
 
         // a parent that can no longer be written
@@ -187,8 +190,9 @@ public class ChooserJobTest {
         tap("Old");
         shows(old, "../");
         old.delete();
+        toasts = ShadowToast.shownToastCount();
         createFolder("New");
-        refused();
+        refused(toasts);
         assertFalse(new File(old, "New").exists());
     }
 
