@@ -28,12 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 /** J4-J6: the save button tapped after a load, into the default folder or a stored document tree. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,13 +143,19 @@ public class SaveJobTest {
         write(new File(dest, PHOTO), "plain-name copy");
         write(new File(dest, "Alice_Smith_" + VOICE), "kept");
         Preferences.putBoolean(app, "enhancedNamePref", true);
+        File png = new File(Environment.getExternalStorageDirectory(), "received/PART_1500000900_pic.png");
+        png.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", png);
         device.addParts(Device.SAMPLE);
+        device.addPart(png, "image/png", "+15550199", null);
         launch();
         save();
 
-        assertNames(dest, "+15550199_" + CLIP, "Alice_Smith_" + PHOTO, "Alice_Smith_" + VOICE);
+        assertNames(dest, "+15550199_" + CLIP, "+15550199_" + png.getName(), "Alice_Smith_" + PHOTO, "Alice_Smith_" + VOICE);
         assertEquals("kept", read(new File(dest, "Alice_Smith_" + VOICE)));
         assertSameBytes(new File(SAMPLE_DIR, "PART_1500000600_clip"), new File(dest, "+15550199_" + CLIP));
+        // only a JPEG gets the EXIF date; every other format is copied byte for byte
+        assertSameBytes(png, new File(dest, "+15550199_" + png.getName()));
     }
 
     @Test
