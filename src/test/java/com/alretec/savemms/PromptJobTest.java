@@ -24,6 +24,7 @@ import com.alretec.savemms.session.Session;
 import com.alretec.savemms.session.SessionPreferences;
 import com.alretec.savemms.session.types.ModeFourSession;
 import com.alretec.savemms.session.types.ModeTwoSession;
+import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -102,6 +103,20 @@ public class PromptJobTest {
         assertEquals(2, session.mode);
         assertEquals(3, session.attachmentCount);
         assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.thank_you)));
+    }
+
+    @Test
+    public void onlyTheAppsOwnProductsMakePro() {
+        // Play's unsigned result for its test product, which nothing here asked for
+        Intent result = new Intent().putExtra(Constants.RESPONSE_CODE, Constants.BILLING_RESPONSE_RESULT_OK)
+                .putExtra(Constants.INAPP_PURCHASE_DATA, "{\"productId\": \"android.test.purchased\", "
+                        + "\"purchaseToken\": \"inapp:com.alretec.savemms:android.test.purchased\", \"purchaseTime\": 0}")
+                .putExtra(Constants.RESPONSE_INAPP_SIGNATURE, "");
+        activity.onActivityResult(32459, Activity.RESULT_OK, result);
+        assertFalse(AppPreferences.isProVersionActivated(activity));
+
+        activity.inAppHelper.onProductPurchased("features_vip_gold", null);
+        assertTrue(AppPreferences.isProVersionActivated(activity));
     }
 
     @Test

@@ -15,9 +15,12 @@ import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
+import java.util.Arrays;
+
 /**
- * Google Play in-app billing through the anjlab BillingProcessor. Only purchases the library
- * confirms turn the pro version on; a purchase that cannot start counts as a billing error.
+ * Google Play in-app billing through the anjlab BillingProcessor. Only purchases of the app's SKUs
+ * that the library confirms turn the pro version on; a purchase that cannot start counts as a
+ * billing error.
  */
 public class InAppBilling implements BillingProcessor.IBillingHandler {
 
@@ -90,6 +93,10 @@ public class InAppBilling implements BillingProcessor.IBillingHandler {
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
+        // Play's own test products (android.test.*) come unsigned: only the app's SKUs make pro
+        if (!Arrays.asList(SKUS).contains(productId)) {
+            return;
+        }
         Preferences.putBoolean(activity, "proVersionActivatedPref", true);
         pendingSku = null;
         a.a.a.c_2.a().c(new ThankYouEvent());
