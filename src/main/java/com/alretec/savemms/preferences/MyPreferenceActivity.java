@@ -53,7 +53,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 		super.onCreate(savedInstanceState);
 
 		// The same call is made with settingsFragment in showSettingsFragment, and the matching
-		// unregister call runs in removeSettingsFragment.
+		// unregister call runs in removeSettingsFragment; onDestroy unregisters both.
 		EventBusUtils.register(c_2.a(), this);
 
 		initFields();
@@ -83,6 +83,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 	}
 
 	private void showSettingsFragment() {
+		removeSettingsFragment();
 		settingsFragment = new SettingsFragment();
 		getFragmentManager().beginTransaction()
 				.add(android.R.id.content, settingsFragment).commit();
@@ -237,6 +238,8 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 	protected void onDestroy() {
 		// Released before super.onDestroy() while the activity is still valid.
 		inAppHelper.release();
+		EventBusUtils.unregister(c_2.a(), settingsFragment);
+		EventBusUtils.unregister(c_2.a(), this);
 
 		super.onDestroy();
 	}

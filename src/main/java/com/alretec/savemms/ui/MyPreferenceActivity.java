@@ -71,6 +71,8 @@ public class MyPreferenceActivity extends b_2 {
         // Created in onCreate, so it is set for the whole activity lifetime; released before the
         // superclass teardown.
         folderChooser.release();
+        EventBusUtils.unregister(c_2.a(), browserFragment);
+        EventBusUtils.unregister(c_2.a(), this);
 
         super.onDestroy();
     }
@@ -136,11 +138,11 @@ public class MyPreferenceActivity extends b_2 {
 
 
     /**
-     * Each call adds a new fragment; the field keeps only the latest, which is the only one
-     * hideFileBrowser removes.
+     * Each call replaces the fragment shown before, so only one is ever added.
      */
     private void showFileBrowser() {
 
+        hideFileBrowser();
         browserFragment = new SettingsFragment();
         getFragmentManager().beginTransaction()
                 .add(android.R.id.content, browserFragment)

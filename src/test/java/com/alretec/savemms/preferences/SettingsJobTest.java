@@ -18,6 +18,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
+import a.a.a.c_2;
+
 import com.alretec.savemms.AppPreferences;
 import com.alretec.savemms.DashboardActivity;
 import com.alretec.savemms.Device;
@@ -174,11 +176,21 @@ public class SettingsJobTest {
         assertEquals(2, Device.mode());
         assertEquals("Pictures", pref("destinationFolderPref").getSummary());
 
+        // a double tap opens the picker twice, and both are cancelled
+        PreferenceFragment shown = (PreferenceFragment) activity.settingsFragment;
         tap("destinationFolderPref");
-        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        shown.findPreference("destinationFolderPref").performClick(shown.getPreferenceScreen());
+        for (int i = 0; i < 2; i++) {
+            pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pictures", pref("destinationFolderPref").getSummary());
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
+
+        controller.destroy();
+        assertFalse(c_2.a().isRegistered(activity));
+        assertFalse(c_2.a().isRegistered(activity.settingsFragment));
     }
 
     /** Taps the check box; returns the event it logged and its "activated" value. */

@@ -13,6 +13,8 @@ import android.preference.PreferenceFragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import a.a.a.c_2;
+
 import com.alretec.savemms.Device;
 import com.alretec.savemms.preferences.SettingsFragment;
 import com.alretec.util.Preferences;
@@ -73,5 +75,8 @@ public class OtherSettingsJobTest {
         assertEquals(stored.getParent(), Preferences.getString2(Device.app(), "destinationFolderPref", null));
         assertTrue(controller.get().browserFragment.isAdded());
         assertFalse(again.isAdded());
+
+        controller.destroy();
+        assertFalse(c_2.a().isRegistered(controller.get()));
     }
 }
