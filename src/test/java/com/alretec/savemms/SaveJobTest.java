@@ -179,6 +179,20 @@ public class SaveJobTest {
     }
 
     @Test
+    public void aNewestOnlySaveThatFailsKeepsItsPartsForTheNextSave() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        AppPreferences.setNewStorageApiUri(app, Device.documentTree(root, "Saved"));
+        new File(root, "Saved").delete(); // the chosen folder is gone: no part can be written
+        Preferences.putBoolean(app, "saveNewestOnly", true);
+        device.addParts(Device.SAMPLE);
+        launch();
+        save();
+
+        assertEquals(-1, AppPreferences.getLatestMaxBackuped(app));
+        assertEquals(Integer.MAX_VALUE, AppPreferences.getLatestMinBackuped(app));
+    }
+
+    @Test
     @Config(application = PartialBucketApp.class)
     public void partialSaveBucketSavesOnlyUpToTheThreshold() throws Exception {
         device.addParts(Device.SAMPLE);

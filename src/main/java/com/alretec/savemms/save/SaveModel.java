@@ -153,7 +153,8 @@ public class SaveModel {
                 savedCount = currentCount;
             }
 
-            // On error, the count saved so far is reported and the observed range is still stored.
+            // On error, the count saved so far is reported. The observed range is not stored, as it
+            // holds the message that failed, so the next save tries it again.
             @Override
             public void a(Throwable e) {
                 Log.d("TAGI", "onSave onError : " + e.toString());
@@ -161,7 +162,6 @@ public class SaveModel {
                 FirebaseCrash.log("SaveServiceModel : saveObserver ");
                 FirebaseCrash.report(e);
                 listener.onSaveFinished(savedCount);
-                dateFilter.save();
             }
 
             @Override
