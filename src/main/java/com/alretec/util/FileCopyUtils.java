@@ -21,8 +21,7 @@ public class FileCopyUtils {
      * stream to file
      */
     public static boolean copyStreamToFile(ByteArrayInputStream in, File targetFile) {
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(targetFile)) {
             while (true) {
                 int read = in.read();
                 if (read != -1) {
@@ -35,7 +34,6 @@ public class FileCopyUtils {
 
             }
             fileOutputStream.flush();
-            fileOutputStream.close();
 
         } catch (Exception ex) {
             AppLogger.logError(ex);
@@ -49,21 +47,16 @@ public class FileCopyUtils {
      * uri to file
      */
     public static boolean copyUriToFile(Context context, Uri targetUri, File toFile) {
-        try {
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-
-            InputStream inputStream = context.getContentResolver().openInputStream(targetUri);
-            OutputStream outputStream = new FileOutputStream(toFile);
+        byte[] buffer = new byte[1024];
+        int bytesRead;
+        try (InputStream inputStream = context.getContentResolver().openInputStream(targetUri);
+             OutputStream outputStream = new FileOutputStream(toFile)) {
             // Stops once read returns -1 at end of stream, or 0.
             while ((bytesRead = inputStream.read(buffer)) > 0) {
                 // Writes only the bytes read, so a short final read does not repeat stale bytes
                 // from the previous pass.
                 outputStream.write(Arrays.copyOfRange(buffer, 0, Math.max(0, bytesRead)));
             }
-            // Clean up
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             AppLogger.logError(e);
             return false;
@@ -77,17 +70,13 @@ public class FileCopyUtils {
      */
     @TargetApi(21)
     public static boolean copyUriToUri(Context context, Uri targetUri, Uri toFile) {
-        try {
-            byte[] buffer = new byte[1024];
-            int bytesRead;
-            InputStream inputStream = context.getContentResolver().openInputStream(targetUri);
-            OutputStream outputStream = context.getContentResolver().openOutputStream(toFile);
+        byte[] buffer = new byte[1024];
+        int bytesRead;
+        try (InputStream inputStream = context.getContentResolver().openInputStream(targetUri);
+             OutputStream outputStream = context.getContentResolver().openOutputStream(toFile)) {
             while ((bytesRead = inputStream.read(buffer)) > 0) {
                 outputStream.write(Arrays.copyOfRange(buffer, 0, Math.max(0, bytesRead)));
             }
-            // Clean up
-            inputStream.close();
-            outputStream.close();
         } catch (Exception e) {
             AppLogger.logError(e);
             return false;

@@ -72,7 +72,7 @@ public class SilentLoadAndSaveService extends IntentService implements ProgressL
 
         UserPropertyLogger.setProProperty(this, AppPreferences.isProVersionActivated(this));
         UserPropertyLogger.setAllMmsSavedProperty(this, AppPreferences.allMmsSaved(this));
-        AnalyticsEvents.logAutoSave(this, AppPreferences.allMmsSaved(this));
+        AnalyticsEvents.logAutoSave(this, AppPreferences.isAutomaticSave(this));
 
         autoSaveIfNeeded();
 

@@ -36,8 +36,8 @@ public class UpdateChecker {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    // Both flags must exist. A missing one unboxes null and throws, and the empty
-                    // catch then skips both the dialog and ref.b(this).
+                    // Both flags must exist. A missing one unboxes null and throws, and the catch
+                    // then skips the dialog.
                     boolean should = dataSnapshot.child("should").getValue(Boolean.class);
                     boolean force = dataSnapshot.child("force").getValue(Boolean.class);
                     if (should) {
@@ -46,12 +46,13 @@ public class UpdateChecker {
                     }
                     ref.b(this);
                 } catch (Exception e) {
+                    ref.b(this);
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                ref.b(this);
             }
         };
 

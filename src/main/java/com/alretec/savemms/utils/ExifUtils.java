@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class ExifUtils {
 
@@ -18,9 +19,9 @@ public class ExifUtils {
             try {
                 ExifInterface exifInterface = new ExifInterface(file.getCanonicalPath());
                 Date d = new Date(date);
-                // This uses the EXIF DateTime pattern in the device's default time zone and
-                // locale.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+                // This uses the EXIF DateTime pattern in the device's default time zone, with
+                // ASCII digits whatever the locale.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
                 exifInterface.setAttribute(ExifInterface.TAG_DATETIME, sdf.format(d));
                 exifInterface.saveAttributes();
             } catch (IOException e) {
