@@ -44,8 +44,8 @@ public class UpdateChecker {
                         // force set to true gives a dialog that cannot be cancelled.
                         showUpdateDialog(!force);
                     }
-                    ref.b(this);
                 } catch (Exception e) {
+                } finally {
                     ref.b(this);
                 }
             }
