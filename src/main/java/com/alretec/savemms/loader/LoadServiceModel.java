@@ -5,16 +5,22 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import b.b.d.f;
-import b.b.g_2;
-import b.b.i;
-import b.b.j;
-
-import com.f.c.d_2;
+import com.squareup.sqlbrite2.BriteContentResolver;
+import com.squareup.sqlbrite2.QueryObservable;
+import com.squareup.sqlbrite2.SqlBrite;
 import com.google.firebase.crash.FirebaseCrash;
 import com.alretec.savemms.SaveMmsApplication;
 import com.alretec.savemms.analytics.AnalyticsEvents;
 import com.alretec.savemms.mms.MmsItem;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,8 +36,8 @@ public class LoadServiceModel {
     Context context;
     LoadContract.Callback callback;
     HashMap<String, String> nameCache;
-    j subscribeScheduler;
-    j observeScheduler;
+    Scheduler subscribeScheduler;
+    Scheduler observeScheduler;
 
     public LoadServiceModel(Context context, LoadContract.Callback callback, boolean isT) {
         this.context = context;
@@ -39,18 +45,18 @@ public class LoadServiceModel {
         nameCache = new HashMap<>();
 
         // isT picks two separate schedulers for subscribe and observe. Otherwise both come from
-        // the same b.b.h.a_2.c() call.
+        // the same Schedulers.trampoline() call.
         if (isT) {
-            subscribeScheduler = b.b.h.a_2.b();
-            observeScheduler = b.b.a.b.a_2.a();
+            subscribeScheduler = Schedulers.io();
+            observeScheduler = AndroidSchedulers.mainThread();
         } else {
-            subscribeScheduler = b.b.h.a_2.c();
-            observeScheduler = b.b.h.a_2.c();
+            subscribeScheduler = Schedulers.trampoline();
+            observeScheduler = Schedulers.trampoline();
         }
-        resolver = new d_2.a_2().a().a(context.getContentResolver(), b.b.h.a_2.c());
+        resolver = new SqlBrite.Builder().build().wrapContentProvider(context.getContentResolver(), Schedulers.trampoline());
     }
 
-    private final com.f.c.a_2 resolver;
+    private final BriteContentResolver resolver;
 
     /**
      * A null shared list counts as zero items.
@@ -86,24 +92,24 @@ public class LoadServiceModel {
      */
     private void buildChain() {
         createMmsPartQuery()
-                .b(createCursorMapper())
-                .b(createAddressFetcher())
-                .b(createContactNameResolver())
-                .a(400, TimeUnit.MILLISECONDS)
-                .b(subscribeScheduler)
-                .a(observeScheduler)
-                .c(createObserver());
+                .flatMap(createCursorMapper())
+                .flatMap(createAddressFetcher())
+                .flatMap(createContactNameResolver())
+                .buffer(400, TimeUnit.MILLISECONDS)
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(createObserver());
     }
 
 
-    private f<d_2.c_2, g_2<MmsItem>> createCursorMapper() {
-        return new f<d_2.c_2, g_2<MmsItem>>() {
+    private Function<SqlBrite.Query, ObservableSource<MmsItem>> createCursorMapper() {
+        return new Function<SqlBrite.Query, ObservableSource<MmsItem>>() {
 
             @Override
-            public g_2<MmsItem> a(d_2.c_2 query) {
-                return query.b(new f<Cursor, MmsItem>() {
+            public ObservableSource<MmsItem> apply(SqlBrite.Query query) {
+                return query.asRows(new Function<Cursor, MmsItem>() {
                     @Override
-                    public MmsItem a(Cursor cursor) {
+                    public MmsItem apply(Cursor cursor) {
                         final MmsItem item = new MmsItem(cursor);
                         item.parseTimestamp();
                         return item;
@@ -114,28 +120,28 @@ public class LoadServiceModel {
     }
 
 
-    private com.f.c.b_2 createMmsPartQuery() {
+    private QueryObservable createMmsPartQuery() {
         Uri uri = Uri.parse("content://mms/part");
         // Only parts that have a stored file path are read, highest _id first.
         String selection = "_data IS NOT NULL";
         String[] selectionArgs = null;
         String sortOrder = " _id DESC";
-        return resolver.a(uri,
+        return resolver.createQuery(uri,
                 new String[]{"*"}, selection, selectionArgs, sortOrder, false);
     }
 
 
-    private f<MmsItem, b.b.c_2<MmsItem>> createAddressFetcher() {
-        return new f<MmsItem, b.b.c_2<MmsItem>>() {
+    private Function<MmsItem, Observable<MmsItem>> createAddressFetcher() {
+        return new Function<MmsItem, Observable<MmsItem>>() {
             @Override
-            public b.b.c_2<MmsItem> a(final MmsItem item) {
+            public Observable<MmsItem> apply(final MmsItem item) {
 
                 final Uri uri = Uri.parse("content://mms").buildUpon()
                         .appendPath(item.getMsgId()).appendPath("addr").build();
 
-                resolver.a(false);
+                resolver.setLoggingEnabled(false);
 
-                final com.f.c.b_2 query = resolver.a(
+                final QueryObservable query = resolver.createQuery(
                         uri,
                         new String[]{"address"},
                         "type=137 ",
@@ -143,10 +149,10 @@ public class LoadServiceModel {
                         " type DESC LIMIT 1",
                         false);
 
-                final b.b.c_2<MmsItem> addrObservable = query.a(
-                        new f<Cursor, MmsItem>() {
+                final Observable<MmsItem> addrObservable = query.mapToOne(
+                        new Function<Cursor, MmsItem>() {
                             @Override
-                            public MmsItem a(Cursor c) {
+                            public MmsItem apply(Cursor c) {
                                 String column = "address";
                                 String address = c.getString(c.getColumnIndex(column));
                                 item.setPhoneNumber(address);
@@ -159,22 +165,22 @@ public class LoadServiceModel {
     }
 
 
-    private f<MmsItem, b.b.c_2<MmsItem>> createContactNameResolver() {
-        return new f<MmsItem, b.b.c_2<MmsItem>>() {
+    private Function<MmsItem, Observable<MmsItem>> createContactNameResolver() {
+        return new Function<MmsItem, Observable<MmsItem>>() {
             @Override
-            public b.b.c_2<MmsItem> a(final MmsItem item) {
+            public Observable<MmsItem> apply(final MmsItem item) {
 
                 // An alphabetic address is taken as the user's own
                 if (item.getPhoneNumber().matches("[a-zA-Z-]+")) {
                     item.setSenderName("me");
-                    return b.b.c_2.a(item);
+                    return Observable.just(item);
                 } else {
                     // Names are cached by number, so a number that was already resolved skips the
                     // contacts query.
                     final String displayName = nameCache.get(item.getPhoneNumber());
                     if (displayName != null) {
                         item.setSenderName(displayName);
-                        return b.b.c_2.a(item);
+                        return Observable.just(item);
                     } else {
 
                         Uri uri;
@@ -183,7 +189,7 @@ public class LoadServiceModel {
                                 Uri.encode(call_address));
 
 
-                        com.f.c.b_2 lookupQuery = resolver.a(uri,
+                        QueryObservable lookupQuery = resolver.createQuery(uri,
                                 new String[]{"display_name"},
                                 null,
                                 null,
@@ -192,9 +198,9 @@ public class LoadServiceModel {
                         // Preset to the number so the item keeps it if the mapper below never
                         // runs.
                         item.setSenderName(item.getPhoneNumber());
-                        b.b.c_2<MmsItem> map = lookupQuery.a(new f<Cursor, MmsItem>() {
+                        Observable<MmsItem> map = lookupQuery.mapToOneOrDefault(new Function<Cursor, MmsItem>() {
                             @Override
-                            public MmsItem a(Cursor c) {
+                            public MmsItem apply(Cursor c) {
                                 String result = null;
                                 try {
                                     result = c.getString(c.getColumnIndex("display_name"));
@@ -218,20 +224,20 @@ public class LoadServiceModel {
     }
 
 
-    private i<List<MmsItem>> createObserver() {
-        return new i() {
-            b.b.b.b_2 disposable;
+    private Observer<List<MmsItem>> createObserver() {
+        return new Observer() {
+            Disposable disposable;
             long startTime;
             int emptyCount = 0;
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 List<MmsItem> items = (List<MmsItem>) o;
                 handleItems(items);
             }
 
             @Override
-            public void a(b.b.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 disposable = d;
                 // Timing starts at subscription, not at the load() call.
                 startTime = System.currentTimeMillis();
@@ -254,16 +260,16 @@ public class LoadServiceModel {
                 if (emptyCount == 2) {
                     logLoadingTime();
                     callback.onFinished();
-                    disposable.a();
+                    disposable.dispose();
                 }
             }
 
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // Errors also end loading through onFinished, so listeners still get a completion
                 // after a failure.
-                disposable.a();
+                disposable.dispose();
                 FirebaseCrash.log("LoadServiceModel : getObserver ");
                 FirebaseCrash.report(e);
 
@@ -283,8 +289,8 @@ public class LoadServiceModel {
             }
 
             @Override
-            public void h_() {
-                disposable.a();
+            public void onComplete() {
+                disposable.dispose();
                 callback.onFinished();
             }
         };

@@ -10,6 +10,14 @@ import com.alretec.savemms.SaveMmsApplication;
 import com.alretec.savemms.mms.MmsItem;
 import com.alretec.util.Preferences;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +32,8 @@ public class SaveModel {
     SaveEvents.SaveListener listener;
     ArrayList<MmsItem> messages;
 
-    b.b.j subscribeScheduler;
-    b.b.j observeScheduler;
+    Scheduler subscribeScheduler;
+    Scheduler observeScheduler;
     SaveTarget saveTarget;
     SaveDateFilter dateFilter;
     SaveStrategy strategy;
@@ -53,12 +61,12 @@ public class SaveModel {
         // Foreground saves use one scheduler pair. In the background, subscribing and observing
         // share the same scheduler.
         if (foreground) {
-            subscribeScheduler = b.b.h.a_2.b();
-            observeScheduler = b.b.a.b.a_2.a();
+            subscribeScheduler = Schedulers.io();
+            observeScheduler = AndroidSchedulers.mainThread();
 
         } else {
-            subscribeScheduler = b.b.h.a_2.c();
-            observeScheduler = b.b.h.a_2.c();
+            subscribeScheduler = Schedulers.trampoline();
+            observeScheduler = Schedulers.trampoline();
         }
         // The document writer and strategy are used only on Lollipop or later with a stored
         // storage URI. Otherwise the file-path target and legacy strategy are used.
@@ -101,32 +109,32 @@ public class SaveModel {
      */
     public void runSave() {
         // Only the first limit messages are processed. A limit of 50 covers indices 0 to 49.
-        b.b.c_2.a(messages.subList(0, limit))
+        Observable.fromIterable(messages.subList(0, limit))
 
                 //Resolve the destination files of each MMS
-                .c(createTargetStep())
+                .map(createTargetStep())
 
                 //Copy the parts to the destination (copy + delete)
-                .c(createStrategyStep())
+                .map(createStrategyStep())
 
-                .a(200L, TimeUnit.MILLISECONDS)
-                .b(subscribeScheduler)
-                .a(observeScheduler)
-                .c(createSaveObserver());
+                .buffer(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler)
+                .subscribe(createSaveObserver());
 
     }
 
-    private b.b.i<List<MmsItem>> createSaveObserver() {
-        return new b.b.i() {
-            b.b.b.b_2 subscription;
+    private Observer<List<MmsItem>> createSaveObserver() {
+        return new Observer() {
+            Disposable subscription;
 
             @Override
-            public void a_(Object miArrayList) {
+            public void onNext(Object miArrayList) {
                 onBatch((List<MmsItem>) miArrayList);
             }
 
             @Override
-            public void a(b.b.b.b_2 s) {
+            public void onSubscribe(Disposable s) {
                 this.subscription = s;
             }
 
@@ -143,7 +151,7 @@ public class SaveModel {
                     listener.onBatchSaved(miArrayList, savedCount, currentCount);
                     listener.onSaveFinished(currentCount);
                     dateFilter.save();
-                    subscription.a();
+                    subscription.dispose();
                 } else {
                     listener.onBatchSaved(miArrayList, savedCount, currentCount);
                 }
@@ -156,16 +164,16 @@ public class SaveModel {
             // On error, the count saved so far is reported. The observed range is not stored, as it
             // holds the message that failed, so the next save tries it again.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Log.d("TAGI", "onSave onError : " + e.toString());
-                subscription.a();
+                subscription.dispose();
                 FirebaseCrash.log("SaveServiceModel : saveObserver ");
                 FirebaseCrash.report(e);
                 listener.onSaveFinished(savedCount);
             }
 
             @Override
-            public void h_() {
+            public void onComplete() {
                 listener.onSaveFinished(savedCount);
                 dateFilter.save();
             }
@@ -183,10 +191,10 @@ public class SaveModel {
         return messages.size();
     }
 
-    private b.b.d.f<MmsItem, MmsItem> createStrategyStep() {
-        return new b.b.d.f<MmsItem, MmsItem>() {
+    private Function<MmsItem, MmsItem> createStrategyStep() {
+        return new Function<MmsItem, MmsItem>() {
             @Override
-            public MmsItem a(MmsItem mms) throws FileNotFoundException {
+            public MmsItem apply(MmsItem mms) throws FileNotFoundException {
                 // The strategy is prepared on first use, before any message is saved.
                 if (!strategy.isAvailable()) {
                     strategy.prepare();
@@ -214,10 +222,10 @@ public class SaveModel {
         };
     }
 
-    private b.b.d.f<MmsItem, MmsItem> createTargetStep() {
-        return new b.b.d.f<MmsItem, MmsItem>() {
+    private Function<MmsItem, MmsItem> createTargetStep() {
+        return new Function<MmsItem, MmsItem>() {
             @Override
-            public MmsItem a(MmsItem mms) {
+            public MmsItem apply(MmsItem mms) {
                 // The target step runs before the strategy step for each message, so part paths
                 // are set before any copy.
                 if (!saveTarget.isReady()) {

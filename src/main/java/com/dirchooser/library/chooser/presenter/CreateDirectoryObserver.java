@@ -6,12 +6,14 @@ import com.dirchooser.library.chooser.event.OpenDirectoryEvent;
 import com.dirchooser.library.chooser.event.OperationNotAllowedEvent;
 import com.g.a.a.model.DirectoryState;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.File;
 
 /**
  * Once a directory is created, the current directory is listed again so the new one shows.
  */
-public class CreateDirectoryObserver extends b.b.f.a_2<File> {
+public class CreateDirectoryObserver extends DisposableObserver<File> {
 
     DirectoryState state;
     a.a.a.c_2 eventBus;
@@ -22,17 +24,17 @@ public class CreateDirectoryObserver extends b.b.f.a_2<File> {
     }
 
     @Override
-    public void a_(File file) {
+    public void onNext(File file) {
         Log.d("TAG", "created : " + file);
     }
 
     @Override
-    public void h_() {
+    public void onComplete() {
         eventBus.c(new OpenDirectoryEvent(state.getCurrent()));
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Log.d("TAG", "onError : " + e.toString());
         eventBus.c(new OperationNotAllowedEvent());
     }

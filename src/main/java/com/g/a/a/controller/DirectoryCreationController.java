@@ -4,18 +4,23 @@ import com.g.a.a.loader.DirectoryCreator;
 import com.g.a.a.model.DirectoryState;
 import com.dirchooser.library.chooser.presenter.CreateDirectoryObserver;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 
 public class DirectoryCreationController {
 
     DirectoryState state;
     a.a.a.c_2 eventBus;
-    final b.b.b.a_2 subscriptions;
+    final CompositeDisposable subscriptions;
 
     public DirectoryCreationController(DirectoryState state, a.a.a.c_2 eventBus) {
         this.state = state;
         this.eventBus = eventBus;
-        subscriptions = new b.b.b.a_2();
+        subscriptions = new CompositeDisposable();
     }
 
     /**
@@ -25,17 +30,17 @@ public class DirectoryCreationController {
     public void createDirectory(File parent, String name) {
         clearSubscriptions();
         // A new DirectoryCreator per call, so nothing carries over between requests.
-        b.b.c_2<File> fileObservable = new DirectoryCreator().createDirectory(parent, name);
+        Observable<File> fileObservable = new DirectoryCreator().createDirectory(parent, name);
         CreateDirectoryObserver observer = new CreateDirectoryObserver(state, eventBus);
-        subscriptions.a(fileObservable
-                                .b(b.b.h.a_2.b())
-                                .a(b.b.a.b.a_2.a())
-                                .c(observer));
+        subscriptions.add(fileObservable
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeWith(observer));
     }
 
     public void clearSubscriptions() {
-        if (subscriptions.d() > 0) {
-            subscriptions.c();
+        if (subscriptions.size() > 0) {
+            subscriptions.clear();
         }
     }
 

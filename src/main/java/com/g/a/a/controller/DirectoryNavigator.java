@@ -6,18 +6,23 @@ import com.g.a.a.model.DirectoryState;
 import com.g.a.a.model.RenamableFile;
 import com.g.a.a.presenter.ListDirectoryObserver;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 
 public class DirectoryNavigator {
 
     a.a.a.c_2 eventBus;
     DirectoryState state;
-    final b.b.b.a_2 subscriptions;
+    final CompositeDisposable subscriptions;
 
     public DirectoryNavigator(DirectoryState state, a.a.a.c_2 eventBus) {
         this.state = state;
         this.eventBus = eventBus;
-        subscriptions = new b.b.b.a_2();
+        subscriptions = new CompositeDisposable();
     }
 
     public void open(File file) {
@@ -26,20 +31,20 @@ public class DirectoryNavigator {
             clearSubscriptions();
             // State is updated before listing starts, so current and root already point at file.
             addToState(file);
-            b.b.c_2<File> fileObservable = new DirectoryOnlyLister().listChildren(file);
+            Observable<File> fileObservable = new DirectoryOnlyLister().listChildren(file);
             ListDirectoryObserver observer = new ListDirectoryObserver(state, eventBus);
-            subscriptions.a(fileObservable
-                                    .b(b.b.h.a_2.b())
-                                    .a(b.b.a.b.a_2.a())
-                                    .c(observer));
+            subscriptions.add(fileObservable
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeWith(observer));
         } else {
             eventBus.c(new OperationNotAllowedEvent());
         }
     }
 
     public void clearSubscriptions() {
-        if (subscriptions.d() > 0) {
-            subscriptions.c();
+        if (subscriptions.size() > 0) {
+            subscriptions.clear();
         }
     }
 

@@ -1,7 +1,8 @@
 package com.g.a.a.loader;
 
-import b.b.d_2;
-import b.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.dirchooser.library.chooser.exception.DirectoryExistsException;
 import com.dirchooser.library.chooser.exception.DirectoryNotWritableException;
@@ -11,16 +12,16 @@ import java.io.IOException;
 
 public class DirectoryCreator {
 
-    public b.b.c_2<File> createDirectory(final File parent, final String name) {
+    public Observable<File> createDirectory(final File parent, final String name) {
 
-        return b.b.c_2.a(new e_2<File>() {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(d_2<File> e) {
+            public void subscribe(ObservableEmitter<File> e) {
 
                 // Checked before building the path, so an unwritable parent reports
                 // DirectoryNotWritableException, not a generic IOException.
                 if (!parent.canWrite()) {
-                    e.a(new DirectoryNotWritableException());
+                    e.onError(new DirectoryNotWritableException());
                     // the stream has already failed, nothing more may be emitted
                     return;
                 }
@@ -29,12 +30,12 @@ public class DirectoryCreator {
                 // An existing entry with this name, file or directory, is reported as
                 // DirectoryExistsException.
                 if (newDir.exists()) {
-                    e.a(new DirectoryExistsException());
+                    e.onError(new DirectoryExistsException());
                 } else if (newDir.mkdir()) {
-                    e.a(newDir);
-                    e.k_();
+                    e.onNext(newDir);
+                    e.onComplete();
                 } else {
-                    e.a(new IOException());
+                    e.onError(new IOException());
                 }
             }
         });

@@ -1,24 +1,25 @@
 package com.g.a.a.loader;
 
-import b.b.d_2;
-import b.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
 public class DirectoryLister {
 
-    public b.b.c_2<File> listChildren(final File dir) {
+    public Observable<File> listChildren(final File dir) {
 
-        return b.b.c_2.a(new e_2<File>() {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(d_2<File> e) {
+            public void subscribe(ObservableEmitter<File> e) {
                 // listFiles() gives no particular order, so callers must sort the entries
                 // themselves.
                 File[] files = dir.listFiles();
                 for (File f : files) {
-                    e.a(f);
+                    e.onNext(f);
                 }
-                e.k_();
+                e.onComplete();
             }
         });
     }

@@ -1,20 +1,21 @@
 package com.g.a.a.loader;
 
-import b.b.d.h;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import java.io.File;
 
 public class DirectoryOnlyLister extends DirectoryLister {
 
     @Override
-    public b.b.c_2<File> listChildren(final File directory) {
-        return super.listChildren(directory).a(directoryFilter());
+    public Observable<File> listChildren(final File directory) {
+        return super.listChildren(directory).filter(directoryFilter());
     }
 
-    private h<File> directoryFilter() {
-        return new h<File>() {
+    private Predicate<File> directoryFilter() {
+        return new Predicate<File>() {
             @Override
-            public boolean a(File file) {
+            public boolean test(File file) {
                 // Accepts an entry only when it is a directory; plain files return false.
                 return file.isDirectory();
             }

@@ -6,9 +6,11 @@ import com.dirchooser.library.chooser.event.DirectoryListedEvent;
 import com.dirchooser.library.chooser.event.OperationNotAllowedEvent;
 import com.g.a.a.model.DirectoryState;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.io.File;
 
-public class ListDirectoryObserver extends b.b.f.a_2<File> {
+public class ListDirectoryObserver extends DisposableObserver<File> {
 
     DirectoryState state;
     a.a.a.c_2 eventBus;
@@ -22,12 +24,12 @@ public class ListDirectoryObserver extends b.b.f.a_2<File> {
     }
 
     @Override
-    public void a_(File file) {
+    public void onNext(File file) {
         addFile(file);
     }
 
     @Override
-    public void h_() {
+    public void onComplete() {
         // Sorting happens before the parent is inserted, so the "../" entry stays at index 0.
         state.entries.sort();
         if(state.getRoot() != null ) {
@@ -38,7 +40,7 @@ public class ListDirectoryObserver extends b.b.f.a_2<File> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Log.d("TAG", "onError : " + e.toString());
         eventBus.c(new OperationNotAllowedEvent());
     }

@@ -1,67 +1,63 @@
-// Stand-in for SqlBrite (obfuscated name com.f.c.d_2): queries over a ContentResolver as
-// b.b.c_2 observables. Each query runs once; there is no re-query on content changes.
-package com.f.c;
+// Stand-in for SqlBrite: queries over a ContentResolver as Observables. Each query runs once;
+// there is no re-query on content changes.
+package com.squareup.sqlbrite2;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-import b.b.d.f;
-import b.b.j;
-
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
 
-public final class d_2 {
+public final class SqlBrite {
 
-    d_2() {
+    SqlBrite() {
     }
 
-    /** wrapContentProvider */
-    public com.f.c.a_2 a(ContentResolver resolver, j scheduler) {
-        return new com.f.c.a_2(resolver, scheduler);
+    public BriteContentResolver wrapContentProvider(ContentResolver resolver, Scheduler scheduler) {
+        return new BriteContentResolver(resolver, scheduler);
     }
 
-    /** Stand-in for SqlBrite.Builder. */
-    public static final class a_2 {
+    public static final class Builder {
 
-        /** build */
-        public d_2 a() {
-            return new d_2();
+        public SqlBrite build() {
+            return new SqlBrite();
         }
     }
 
-    /** Stand-in for SqlBrite.Query: runs its query when asked. */
-    public abstract static class c_2 {
+    /** Runs its query when asked. */
+    public abstract static class Query {
 
         /** Runs the query; the cursor may be null. */
         public abstract Cursor run();
 
         /** Maps every row, then completes; the cursor is closed. */
-        public <T> b.b.c_2<T> b(f<Cursor, T> mapper) {
-            return new b.b.c_2<>(Observable.<T>create(emitter -> {
+        public <T> Observable<T> asRows(Function<Cursor, T> mapper) {
+            return Observable.<T>create(emitter -> {
                 Cursor cursor = run();
                 if (cursor != null) {
                     try {
                         while (cursor.moveToNext()) {
-                            emitter.onNext(mapper.a(cursor));
+                            emitter.onNext(mapper.apply(cursor));
                         }
                     } finally {
                         cursor.close();
                     }
                 }
                 emitter.onComplete();
-            }));
+            });
         }
 
         /**
          * Maps the first row, or emits defaultValue when there is none (nothing when it is null),
          * then completes; the cursor is closed.
          */
-        public <T> b.b.c_2<T> firstRow(f<Cursor, T> mapper, T defaultValue) {
-            return new b.b.c_2<>(Observable.<T>create(emitter -> {
+        <T> Observable<T> firstRow(Function<Cursor, T> mapper, T defaultValue) {
+            return Observable.<T>create(emitter -> {
                 Cursor cursor = run();
                 try {
                     if (cursor != null && cursor.moveToFirst()) {
-                        emitter.onNext(mapper.a(cursor));
+                        emitter.onNext(mapper.apply(cursor));
                     } else if (defaultValue != null) {
                         emitter.onNext(defaultValue);
                     }
@@ -71,7 +67,7 @@ public final class d_2 {
                     }
                 }
                 emitter.onComplete();
-            }));
+            });
         }
     }
 }

@@ -1,38 +1,37 @@
-// Stand-in for SqlBrite's BriteContentResolver (obfuscated name com.f.c.a_2).
-package com.f.c;
+// Stand-in for SqlBrite's BriteContentResolver.
+package com.squareup.sqlbrite2;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
 
-import b.b.j;
+import io.reactivex.Scheduler;
 
 import java.util.Arrays;
 
-public final class a_2 {
+public final class BriteContentResolver {
 
     private final ContentResolver resolver;
-    private final j scheduler;
+    private final Scheduler scheduler;
     private volatile boolean logging;
 
-    a_2(ContentResolver resolver, j scheduler) {
+    BriteContentResolver(ContentResolver resolver, Scheduler scheduler) {
         this.resolver = resolver;
         this.scheduler = scheduler;
     }
 
-    /** setLoggingEnabled */
-    public void a(boolean enabled) {
+    public void setLoggingEnabled(boolean enabled) {
         logging = enabled;
     }
 
     /**
-     * createQuery: one query, emitted on the scheduler given at creation, then completion.
+     * One query, emitted on the scheduler given at creation, then completion.
      * notifyForDescendents is kept for the signature; nothing watches for changes.
      */
-    public b_2 a(final Uri uri, final String[] projection, final String selection,
-                 final String[] selectionArgs, final String sortOrder, boolean notifyForDescendents) {
-        d_2.c_2 query = new d_2.c_2() {
+    public QueryObservable createQuery(final Uri uri, final String[] projection, final String selection,
+                                       final String[] selectionArgs, final String sortOrder, boolean notifyForDescendents) {
+        SqlBrite.Query query = new SqlBrite.Query() {
             @Override
             public Cursor run() {
                 if (logging) {
@@ -43,6 +42,6 @@ public final class a_2 {
                 return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
             }
         };
-        return new b_2(query, scheduler);
+        return new QueryObservable(query, scheduler);
     }
 }
