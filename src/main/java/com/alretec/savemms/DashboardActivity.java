@@ -1,6 +1,5 @@
 package com.alretec.savemms;
 
-import a.a.a.c_2;
 import a.b.a.a.a.e;
 
 import android.app.Activity;
@@ -40,6 +39,8 @@ import com.alretec.savemms.view.WaitingView;
 import com.alretec.util.AppLogger;
 import com.alretec.util.Preferences;
 import com.dirchooser.library.chooser.util.EventBusUtils;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -131,7 +132,7 @@ public class DashboardActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        EventBusUtils.register(c_2.a(), this);
+        EventBusUtils.register(EventBus.getDefault(), this);
         // Permissions are requested on every start, so after a grant the session is started again
         // each time. onStop stops it to keep the two balanced.
         requestPermissions();
@@ -140,7 +141,7 @@ public class DashboardActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBusUtils.unregister(c_2.a(), this);
+        EventBusUtils.unregister(EventBus.getDefault(), this);
         lifecycleManager.stop();
     }
 

@@ -29,6 +29,7 @@ import com.gun0912.tedpermission.bus.MainThreadBus;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import devices.MmsProvider;
 /** J1-J3: the dashboard's start, its load and grid, opening a part; and MainThreadBus. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardLoadTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
+    }
 
     private static final File SAMPLE = Device.SAMPLE.getParentFile();
     private final TimeZone zone = TimeZone.getDefault();

@@ -21,6 +21,8 @@ import com.alretec.savemms.utils.RemoteConfigHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -57,6 +60,13 @@ public class Device {
     public Device() {
         Robolectric.buildContentProvider(MmsProvider.class).create(MmsProvider.AUTHORITY);
         Robolectric.buildContentProvider(ContactsProvider.class).create(ContactsProvider.AUTHORITY);
+    }
+
+    /** Each test is a new process: the default event bus starts with no subscribers. */
+    public static void newProcess() throws Exception {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     public static Application app() {

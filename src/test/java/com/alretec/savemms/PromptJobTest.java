@@ -50,6 +50,7 @@ public class PromptJobTest {
 
     @Before
     public void start() throws Exception {
+        Device.newProcess();
         Device device = new Device().addParts(Device.SAMPLE);
         Device.grantPermissions();
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();

@@ -19,6 +19,7 @@ import com.alretec.savemms.session.types.ModeThreeSession;
 import com.alretec.util.Preferences;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import javax.imageio.ImageIO;
 /** J4-J6: the save button tapped after a load, into the default folder or a stored document tree. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
+    }
 
     private static final File SAMPLE_DIR = Device.SAMPLE.getAbsoluteFile().getParentFile();
     private static final String PHOTO = "PART_1500000000_photo.jpg";

@@ -15,6 +15,8 @@ import com.anjlab.android.iab.v3.Constants;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.Arrays;
 
 /**
@@ -99,8 +101,8 @@ public class InAppBilling implements BillingProcessor.IBillingHandler {
         }
         Preferences.putBoolean(activity, "proVersionActivatedPref", true);
         pendingSku = null;
-        a.a.a.c_2.a().c(new ThankYouEvent());
-        a.a.a.c_2.a().c(new RefreshSettingsEvent());
+        EventBus.getDefault().post(new ThankYouEvent());
+        EventBus.getDefault().post(new RefreshSettingsEvent());
     }
 
     @Override
@@ -111,8 +113,8 @@ public class InAppBilling implements BillingProcessor.IBillingHandler {
     public void onBillingError(int errorCode, Throwable error) {
         Log.d("TAG", "billing error " + errorCode);
         if (errorCode != Constants.BILLING_RESPONSE_RESULT_USER_CANCELED) {
-            a.a.a.c_2.a().c(new RetryEvent());
-            a.a.a.c_2.a().c(new ShowPromptEvent());
+            EventBus.getDefault().post(new RetryEvent());
+            EventBus.getDefault().post(new ShowPromptEvent());
         }
     }
 

@@ -1,6 +1,5 @@
 package com.alretec.savemms.preferences;
 
-import a.a.a.c_2;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -30,6 +29,8 @@ import com.alretec.savemms.session.SessionPreferences;
 import com.alretec.savemms.session.types.ModeTwoSession;
 import com.alretec.util.Preferences;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 /**
@@ -54,7 +55,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 
 		// The same call is made with settingsFragment in showSettingsFragment, and the matching
 		// unregister call runs in removeSettingsFragment; onDestroy unregisters both.
-		EventBusUtils.register(c_2.a(), this);
+		EventBusUtils.register(EventBus.getDefault(), this);
 
 		initFields();
 
@@ -88,7 +89,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 		getFragmentManager().beginTransaction()
 				.add(android.R.id.content, settingsFragment).commit();
 
-		EventBusUtils.register(c_2.a(), settingsFragment);
+		EventBusUtils.register(EventBus.getDefault(), settingsFragment);
 	}
 
 	private void removeSettingsFragment() {
@@ -97,7 +98,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 		if (settingsFragment != null) {
 			getFragmentManager().beginTransaction().remove(settingsFragment)
 					.commit();
-			EventBusUtils.unregister(c_2.a(), settingsFragment);
+			EventBusUtils.unregister(EventBus.getDefault(), settingsFragment);
 			settingsFragment = null;
 		}
 	}
@@ -238,8 +239,8 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 	protected void onDestroy() {
 		// Released before super.onDestroy() while the activity is still valid.
 		inAppHelper.release();
-		EventBusUtils.unregister(c_2.a(), settingsFragment);
-		EventBusUtils.unregister(c_2.a(), this);
+		EventBusUtils.unregister(EventBus.getDefault(), settingsFragment);
+		EventBusUtils.unregister(EventBus.getDefault(), this);
 
 		super.onDestroy();
 	}

@@ -1,6 +1,5 @@
 package com.alretec.savemms.preferences;
 
-import a.a.a.c_2;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +24,8 @@ import com.alretec.savemms.session.types.ModeTwoSession;
 import com.alretec.savemms.utils.RemoteConfigHelper;
 import com.alretec.savemms.view.MultiChoiceDialog;
 import com.alretec.util.Preferences;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -178,7 +179,7 @@ public class SettingsFragment extends PreferenceFragment {
 		AnalyticsEvents.logPurchaseClicked(getActivity(), location);
 		UserPropertyLogger.setPurchaseTrigger(getActivity(), location);
 		AnalyticsEvents.logInAppPurchaseStart(getActivity());
-		c_2.a().c(new PurchaseRequestEvent());	
+		EventBus.getDefault().post(new PurchaseRequestEvent());	
 	}
 
 	private void setupDestinationPreference(boolean isActivated) {
@@ -347,7 +348,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 				AnalyticsEvents.logDestinationFolderClicked(getActivity());
 
-				c_2.a().c(new ChooseDestinationEvent());
+				EventBus.getDefault().post(new ChooseDestinationEvent());
 				return true;
 			}
 		});

@@ -8,7 +8,7 @@ import android.support.v4.b.ab;
 import android.support.v7.app.b_2;
 import android.util.Log;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alretec.util.Preferences;
 import com.alretec.savemms.events.ChooseDestinationEvent;
@@ -54,7 +54,7 @@ public class MyPreferenceActivity extends b_2 {
         super.onCreate(savedInstanceState);
 
 
-        EventBusUtils.register(c_2.a(), this);
+        EventBusUtils.register(EventBus.getDefault(), this);
 
         initDestinationFolder();
 
@@ -71,8 +71,8 @@ public class MyPreferenceActivity extends b_2 {
         // Created in onCreate, so it is set for the whole activity lifetime; released before the
         // superclass teardown.
         folderChooser.release();
-        EventBusUtils.unregister(c_2.a(), browserFragment);
-        EventBusUtils.unregister(c_2.a(), this);
+        EventBusUtils.unregister(EventBus.getDefault(), browserFragment);
+        EventBusUtils.unregister(EventBus.getDefault(), this);
 
         super.onDestroy();
     }
@@ -149,7 +149,7 @@ public class MyPreferenceActivity extends b_2 {
                 .commit();
 
         // Paired with the call in hideFileBrowser for the same fragment.
-        EventBusUtils.register(c_2.a(), browserFragment);
+        EventBusUtils.register(EventBus.getDefault(), browserFragment);
 
     }
 
@@ -160,7 +160,7 @@ public class MyPreferenceActivity extends b_2 {
                     .remove(browserFragment)
                     .commit();
 
-            EventBusUtils.unregister(c_2.a(), browserFragment);
+            EventBusUtils.unregister(EventBus.getDefault(), browserFragment);
 
             // Cleared so a second hide does nothing.
             browserFragment = null;

@@ -25,6 +25,7 @@ import com.alretec.util.Preferences;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import java.util.TimeZone;
 /** J11: the 12-hour alarm, the boot broadcast and the silent load, auto-save and reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
+    }
 
     private static final long DAY = 86400000L;
     private static final long HOUR = 3600000L;

@@ -18,7 +18,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alretec.savemms.AppPreferences;
 import com.alretec.savemms.DashboardActivity;
@@ -31,6 +31,7 @@ import com.anjlab.android.iab.v3.SkuDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,6 +49,11 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
+    }
 
     static final String[] OPTIONS = {"destinationFolderPref", "automaticSavePref", "adsPref",
             "enhancedNamePref", "saveReceivedOnlyPref", "saveNewestOnly"};
@@ -189,8 +195,8 @@ public class SettingsJobTest {
         assertEquals(1, activity.getFragmentManager().getFragments().size());
 
         controller.destroy();
-        assertFalse(c_2.a().isRegistered(activity));
-        assertFalse(c_2.a().isRegistered(activity.settingsFragment));
+        assertFalse(EventBus.getDefault().isRegistered(activity));
+        assertFalse(EventBus.getDefault().isRegistered(activity.settingsFragment));
     }
 
     /** Taps the check box; returns the event it logged and its "activated" value. */

@@ -1,6 +1,7 @@
 package com.alretec.savemms.presenter;
 
 import static com.alretec.savemms.Device.click;
+import static com.alretec.savemms.Device.newProcess;
 import static com.alretec.savemms.Device.lastParams;
 import static com.alretec.savemms.Device.s;
 import static com.alretec.savemms.Device.serveRemoteConfig;
@@ -54,7 +55,8 @@ public class PromptRulesTest {
     private PromptPresenter prompts;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        newProcess();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prompts = new PromptPresenter(activity, new InAppBilling(activity));
     }

@@ -13,7 +13,7 @@ import android.preference.PreferenceFragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.alretec.savemms.Device;
 import com.alretec.savemms.preferences.SettingsFragment;
@@ -21,6 +21,7 @@ import com.alretec.util.Preferences;
 import com.dirchooser.resources.R;
 import com.g.a.a.ui.DirectoryChooserFragment;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,6 +34,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtherSettingsJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -77,6 +83,6 @@ public class OtherSettingsJobTest {
         assertFalse(again.isAdded());
 
         controller.destroy();
-        assertFalse(c_2.a().isRegistered(controller.get()));
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 }

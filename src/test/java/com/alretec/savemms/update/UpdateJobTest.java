@@ -15,6 +15,7 @@ import com.alretec.savemms.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,6 +32,11 @@ import java.util.List;
 /** J12: the update flags in the database stand-in decide the update dialog at the dashboard's start. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -36,6 +36,7 @@ import com.g.a.a.ui.DirectoryChooserFragment;
 
 import io.reactivex.observers.TestObserver;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -60,6 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The directory chooser as the settings screen of ui.MyPreferenceActivity shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooserJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        Device.newProcess();
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -241,7 +247,7 @@ public class ChooserJobTest {
     @Test
     public void navigatorSetsTheParentEntry() throws Exception {
         Recorder recorder = new Recorder();
-        c_2 bus = new c_2();
+        EventBus bus = new EventBus();
         bus.register(recorder);
         DirectoryState state = new DirectoryState(bus);
         DirectoryNavigator navigator = new DirectoryNavigator(state, bus);

@@ -11,6 +11,8 @@ import com.g.a.a.controller.DirectoryNavigator;
 import com.g.a.a.model.DirectoryState;
 import com.g.a.a.ui.FileListAdapter;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Joins the directory state, the list adapter shown in recyclerView, navigation and directory
  * creation; it reacts to the bus's events once registered on it.
@@ -22,7 +24,7 @@ public class DirectoryListManager {
     final DirectoryNavigator navigator;
     final DirectoryCreationController creationController;
 
-    public DirectoryListManager(Context context, a.a.a.c_2 eventBus, RecyclerView recyclerView) {
+    public DirectoryListManager(Context context, EventBus eventBus, RecyclerView recyclerView) {
         state = new DirectoryState(eventBus);
         adapter = new FileListAdapter(state.entries, eventBus);
         recyclerView.setAdapter(adapter);

@@ -8,6 +8,8 @@ import com.g.a.a.model.DirectoryState;
 
 import io.reactivex.observers.DisposableObserver;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 /**
@@ -16,9 +18,9 @@ import java.io.File;
 public class CreateDirectoryObserver extends DisposableObserver<File> {
 
     DirectoryState state;
-    a.a.a.c_2 eventBus;
+    EventBus eventBus;
 
-    public CreateDirectoryObserver(DirectoryState state, a.a.a.c_2 eventBus) {
+    public CreateDirectoryObserver(DirectoryState state, EventBus eventBus) {
         this.state = state;
         this.eventBus = eventBus;
     }
@@ -30,12 +32,12 @@ public class CreateDirectoryObserver extends DisposableObserver<File> {
 
     @Override
     public void onComplete() {
-        eventBus.c(new OpenDirectoryEvent(state.getCurrent()));
+        eventBus.post(new OpenDirectoryEvent(state.getCurrent()));
     }
 
     @Override
     public void onError(Throwable e) {
         Log.d("TAG", "onError : " + e.toString());
-        eventBus.c(new OperationNotAllowedEvent());
+        eventBus.post(new OperationNotAllowedEvent());
     }
 }

@@ -9,15 +9,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 public class DirectoryCreationController {
 
     DirectoryState state;
-    a.a.a.c_2 eventBus;
+    EventBus eventBus;
     final CompositeDisposable subscriptions;
 
-    public DirectoryCreationController(DirectoryState state, a.a.a.c_2 eventBus) {
+    public DirectoryCreationController(DirectoryState state, EventBus eventBus) {
         this.state = state;
         this.eventBus = eventBus;
         subscriptions = new CompositeDisposable();

@@ -11,15 +11,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 public class DirectoryNavigator {
 
-    a.a.a.c_2 eventBus;
+    EventBus eventBus;
     DirectoryState state;
     final CompositeDisposable subscriptions;
 
-    public DirectoryNavigator(DirectoryState state, a.a.a.c_2 eventBus) {
+    public DirectoryNavigator(DirectoryState state, EventBus eventBus) {
         this.state = state;
         this.eventBus = eventBus;
         subscriptions = new CompositeDisposable();
@@ -38,7 +40,7 @@ public class DirectoryNavigator {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeWith(observer));
         } else {
-            eventBus.c(new OperationNotAllowedEvent());
+            eventBus.post(new OperationNotAllowedEvent());
         }
     }
 

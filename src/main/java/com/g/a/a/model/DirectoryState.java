@@ -2,18 +2,20 @@ package com.g.a.a.model;
 
 import com.dirchooser.library.chooser.event.CurrentDirectoryChangedEvent;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 public class DirectoryState {
 
-    a.a.a.c_2 eventBus;
+    EventBus eventBus;
 
     public SortedFileList entries;
     File current;
     File root;
 
 
-    public DirectoryState(a.a.a.c_2 eventBus) {
+    public DirectoryState(EventBus eventBus) {
         this.eventBus = eventBus;
         this.entries = new SortedFileList();
     }
@@ -24,7 +26,7 @@ public class DirectoryState {
      */
     public void setCurrent(File current) {
         this.current = current;
-        eventBus.c(new CurrentDirectoryChangedEvent(current));
+        eventBus.post(new CurrentDirectoryChangedEvent(current));
     }
 
     /**

@@ -8,15 +8,17 @@ import com.g.a.a.model.DirectoryState;
 
 import io.reactivex.observers.DisposableObserver;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 public class ListDirectoryObserver extends DisposableObserver<File> {
 
     DirectoryState state;
-    a.a.a.c_2 eventBus;
+    EventBus eventBus;
 
 
-    public ListDirectoryObserver(DirectoryState state, a.a.a.c_2 eventBus) {
+    public ListDirectoryObserver(DirectoryState state, EventBus eventBus) {
         this.state = state;
         this.eventBus = eventBus;
         // Clearing here makes a new listing replace the old entries rather than append to them.
@@ -35,14 +37,14 @@ public class ListDirectoryObserver extends DisposableObserver<File> {
         if(state.getRoot() != null ) {
             state.entries.add(0, state.getRoot());
         }
-        eventBus.c(new DirectoryListedEvent());
+        eventBus.post(new DirectoryListedEvent());
         Log.d("TAG", "onCompleted ListDirectoryObserver");
     }
 
     @Override
     public void onError(Throwable e) {
         Log.d("TAG", "onError : " + e.toString());
-        eventBus.c(new OperationNotAllowedEvent());
+        eventBus.post(new OperationNotAllowedEvent());
     }
 
     public void addFile(File f) {

@@ -10,15 +10,17 @@ import com.dirchooser.library.chooser.event.CreateDirectoryEvent;
 import com.dirchooser.library.chooser.util.DimensionUtils;
 import com.dirchooser.resources.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 public class CreateDirectoryDialog {
 
-    a.a.a.c_2 eventBus;
+    EventBus eventBus;
     Context context;
     final EditText nameInput;
 
-    public CreateDirectoryDialog(Context context, a.a.a.c_2 eventBus) {
+    public CreateDirectoryDialog(Context context, EventBus eventBus) {
         this.nameInput= new EditText(context);
         // 16 dp converted to pixels for the display density, e.g. 32 px at density 2.0.
         int dim = DimensionUtils.dpToPx(context, 16);
@@ -37,7 +39,7 @@ public class CreateDirectoryDialog {
                         // The text is read when Ok is pressed and sent as typed, without trimming,
                         // with the directory passed to show.
                         Editable dirName = nameInput.getText();
-                        eventBus.c(new CreateDirectoryEvent(directory, dirName.toString()));
+                        eventBus.post(new CreateDirectoryEvent(directory, dirName.toString()));
                     }
                 })
                 .setNegativeButton("Cancel", null)

@@ -24,6 +24,8 @@ import com.dirchooser.library.chooser.manager.StorageManager;
 import com.dirchooser.library.chooser.util.EventBusUtils;
 import com.dirchooser.resources.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.OnClickListener {
@@ -31,7 +33,7 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
     RecyclerView recyclerView;
 
     DirectoryListManager adapter;
-    a.a.a.c_2 eventBus;
+    EventBus eventBus;
 
     TextView infoText;
     Button selectButton;
@@ -116,7 +118,7 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        eventBus.c(new ChooserCancelledEvent());
+        eventBus.post(new ChooserCancelledEvent());
         super.onCancel(dialog);
     }
 
@@ -177,8 +179,8 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
     }
 
     private void initEventBus() {
-        eventBus = new a.a.a.c_2();
-        eventBus.a(this);
+        eventBus = new EventBus();
+        eventBus.register(this);
     }
 
     private void initAdapter() {
@@ -202,7 +204,7 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
     private void onSelectClick(View button) {
         // currentRoot here is whatever CurrentDirectoryChangedEvent last set, or the starting
         // root.
-        eventBus.c(new DirectorySelectedEvent(currentRoot));
+        eventBus.post(new DirectorySelectedEvent(currentRoot));
         a();
     }
 

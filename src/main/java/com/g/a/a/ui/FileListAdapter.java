@@ -10,14 +10,16 @@ import com.dirchooser.library.chooser.event.OpenDirectoryEvent;
 import com.g.a.a.model.SortedFileList;
 import com.dirchooser.resources.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 
 public class FileListAdapter extends RecyclerView.a_2<FileListAdapter.FileViewHolder> {
 
-    final a.a.a.c_2 eventBus;
+    final EventBus eventBus;
     private SortedFileList files;
 
-    public FileListAdapter(SortedFileList data, a.a.a.c_2 eventBus) {
+    public FileListAdapter(SortedFileList data, EventBus eventBus) {
         // Kept by reference, so position i always maps to whatever data holds at index i at that
         // moment.
         files = data;
@@ -70,7 +72,7 @@ public class FileListAdapter extends RecyclerView.a_2<FileListAdapter.FileViewHo
         public void onClick(View v) {
             // Any entry, including "../", opens through OpenDirectoryEvent with the File itself,
             // whose path is the real parent.
-            eventBus.c(new OpenDirectoryEvent(files.get(e())));
+            eventBus.post(new OpenDirectoryEvent(files.get(e())));
         }
     }
 }
