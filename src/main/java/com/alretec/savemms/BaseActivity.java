@@ -1,7 +1,5 @@
 package com.alretec.savemms;
 
-import a.b.a.a.a.e;
-
 import android.os.Bundle;
 import android.support.v4.i.q;
 import android.support.v7.app.a_2;
@@ -9,10 +7,14 @@ import android.support.v7.app.d_2;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.google.android.gms.ads.MobileAds;
 import com.alretec.util.AppLogger;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 public class BaseActivity extends d_2 {
 
@@ -31,7 +33,7 @@ public class BaseActivity extends d_2 {
         setProgressBarIndeterminateVisibility(false);
         AppLogger.setEnabled(false);
 
-        a.b.a.a.a.a_2.a();
+        Crouton.cancelAllCroutons();
 
         // set the action bar title
         setActionBarTitle(getString(R.string.action_bar_subtitle));
@@ -43,7 +45,7 @@ public class BaseActivity extends d_2 {
 
     @Override
     protected void onStop() {
-        a.b.a.a.a.a_2.a();
+        Crouton.cancelAllCroutons();
         super.onStop();
     }
 
@@ -54,18 +56,18 @@ public class BaseActivity extends d_2 {
 
     @Override
     protected void onDestroy() {
-        a.b.a.a.a.a_2.a();
+        Crouton.cancelAllCroutons();
         super.onDestroy();
     }
 
 
-    public void showMessage(String message, int time, e style) {
-        // Any style other than e.a_5 or e.b, including null, falls through to the 0xFF33B5E5
+    public void showMessage(String message, int time, Style style) {
+        // Any style other than ALERT or CONFIRM, including null, falls through to the holoBlueLight
         // branch.
-        a.b.a.a.a.a_2.a(this, message,
-                style == e.a_5 ? new e.a_2().a(time).b(0xFFFF4444).c(-2).a()
-                        : style == e.b ? new e.a_2().a(time).b(0xFF99CC00).c(-2).a()
-                        : new e.a_2().a(time).b(0xFF33B5E5).c(-2).a()).b();
+        Crouton.makeText(this, message,
+                style == Style.ALERT ? new Style.Builder().setDuration(time).setBackgroundColorValue(Style.holoRedLight).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()
+                        : style == Style.CONFIRM ? new Style.Builder().setDuration(time).setBackgroundColorValue(Style.holoGreenLight).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()
+                        : new Style.Builder().setDuration(time).setBackgroundColorValue(Style.holoBlueLight).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()).show();
     }
 
     protected void configureActionBar() {

@@ -1,6 +1,5 @@
 package com.alretec.savemms;
 
-import a.b.a.a.a.e;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,6 +40,7 @@ import com.alretec.util.Preferences;
 import com.dirchooser.library.chooser.util.EventBusUtils;
 
 import de.greenrobot.event.EventBus;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.ArrayList;
 
@@ -259,9 +259,9 @@ public class DashboardActivity extends BaseActivity {
             SaveMmsApplication application = SaveMmsApplication.from(this);
             sessionManager.saveSession(new ModeTwoSession(application.getMmsList().size()));
         }
-        // The value e.b selects the 0xFF99CC00 branch of showMessage, and 2000 is passed as the
+        // The value Style.CONFIRM selects the holoGreenLight branch of showMessage, and 2000 is passed as the
         // time.
-        showMessage(getString(R.string.thank_you), 2000, e.b);
+        showMessage(getString(R.string.thank_you), 2000, Style.CONFIRM);
     }
 
 }

@@ -216,7 +216,7 @@ public class DashboardLoadTest {
         Subscriber subscriber = new Subscriber();
         bus.register(subscriber);
         try {
-            Thread poster = new Thread(() -> bus.a("event"));
+            Thread poster = new Thread(() -> bus.post("event"));
             poster.start();
             poster.join();
             assertTrue(subscriber.threads.isEmpty());

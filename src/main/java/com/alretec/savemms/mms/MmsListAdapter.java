@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.alretec.savemms.R;
 import com.alretec.savemms.analytics.AnalyticsEvents;
 import com.alretec.util.Preferences;
@@ -86,27 +86,27 @@ public class MmsListAdapter extends ArrayAdapter<MmsItem> {
         // The media type defaults to "", so an item with no parsed content type falls through to
         // the unknown drawable.
         if (item.getMediaType().equals("audio")) {
-            t.a(context)
-                    .a(R.drawable.audio)
-                    .a(200, 200).b().a(viewHolder.thumbnail);
+            Picasso.with(context)
+                    .load(R.drawable.audio)
+                    .resize(200, 200).centerCrop().into(viewHolder.thumbnail);
         } else if (item.getMediaType().equals("video")) {
-            t.a(context)
-                    .a(R.drawable.video)
-                    .a(200, 200).b().a(viewHolder.thumbnail);
+            Picasso.with(context)
+                    .load(R.drawable.video)
+                    .resize(200, 200).centerCrop().into(viewHolder.thumbnail);
         } else if (item.getMediaType().equals("image")) {
 
             // Only images load real content, from the MMS part URI built from the part id. The
             // other types get a fixed drawable.
             String mmsImageUri = "content://mms/part/" + item.getPartId();
-            t.a(context)
-                    .a(mmsImageUri)
-                    .a(200, 200).b()
-                    .a(viewHolder.thumbnail);
+            Picasso.with(context)
+                    .load(mmsImageUri)
+                    .resize(200, 200).centerCrop()
+                    .into(viewHolder.thumbnail);
         } else {
-            t.a(context)
-                    .a(R.drawable.unknown)
-                    .a(200, 200).b()
-                    .a(viewHolder.thumbnail);
+            Picasso.with(context)
+                    .load(R.drawable.unknown)
+                    .resize(200, 200).centerCrop()
+                    .into(viewHolder.thumbnail);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.alretec.savemms.R;
 
 /**
@@ -52,7 +52,7 @@ public abstract class InfoDialog extends AppCompatDialog {
     }
 
     public void setPictureRes(int resId) {
-        t.a(getContext()).a(resId).a(pictureView);
+        Picasso.with(getContext()).load(resId).into(pictureView);
     }
 
     /**

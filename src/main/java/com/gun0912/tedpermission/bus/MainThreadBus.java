@@ -3,11 +3,13 @@ package com.gun0912.tedpermission.bus;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+
 /**
- * Extends com.f.a.b_2 and overrides only a(Object), so every other behaviour is inherited
+ * Extends Bus and overrides only post(Object), so every other behaviour is inherited
  * unchanged.
  */
-public final class MainThreadBus extends com.f.a.b_2 {
+public final class MainThreadBus extends Bus {
     private static MainThreadBus instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -23,17 +25,17 @@ public final class MainThreadBus extends com.f.a.b_2 {
 
     // Posts directly on the main thread; from other threads the post is handed to the main looper.
     @Override
-    public void a(final Object event) {
+    public void post(final Object event) {
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            super.a(event);
+            super.post(event);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // This runs on the main looper, so the call takes the direct branch instead of
                     // posting again.
-                    getInstance().a(event);
+                    getInstance().post(event);
                 }
             });
         }
