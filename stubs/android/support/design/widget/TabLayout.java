@@ -1,5 +1,5 @@
-// Stand-in for the design library's TabLayout: a row of clickable text tabs (e); selecting one tells
-// the listener b_2. The first tab added is selected.
+// Stand-in for the design library's TabLayout: a row of clickable text tabs; selecting one tells
+// the listener. The first tab added is selected.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -14,9 +14,9 @@ import java.util.List;
 
 public class TabLayout extends LinearLayout {
 
-    private final List<e> tabs = new ArrayList<>();
-    private e selected;
-    private b_2 listener;
+    private final List<Tab> tabs = new ArrayList<>();
+    private Tab selected;
+    private OnTabSelectedListener listener;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -28,35 +28,35 @@ public class TabLayout extends LinearLayout {
     }
 
     /** A new tab, not yet added. */
-    public e a() {
-        return new e(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
     /** Adds the tab at the end. */
-    public void a(e tab) {
+    public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         if (selected == null) {
-            tab.e();
+            tab.select();
         }
     }
 
     /** The tab at the index. */
-    public e a(int index) {
+    public Tab getTabAt(int index) {
         return tabs.get(index);
     }
 
     /** The selection listener. */
-    public void a(b_2 listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
-    void select(e tab) {
-        e previous = selected;
+    void select(Tab tab) {
+        Tab previous = selected;
         if (tab == previous) {
             if (listener != null) {
-                listener.c(tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
@@ -64,55 +64,52 @@ public class TabLayout extends LinearLayout {
         if (previous != null) {
             previous.showSelected(false);
             if (listener != null) {
-                listener.b(previous);
+                listener.onTabUnselected(previous);
             }
         }
         tab.showSelected(true);
         if (listener != null) {
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 
-    /** Tab selection listener: a selected, b unselected, c reselected. */
-    public interface b_2 {
-        void a(e tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(e tab);
+        void onTabUnselected(Tab tab);
 
-        void c(e tab);
+        void onTabReselected(Tab tab);
     }
 
     /** A tab. */
-    public static class e {
+    public static class Tab {
 
         final TabLayout parent;
         final TextView view;
         int position = -1;
 
-        e(TabLayout parent) {
+        Tab(TabLayout parent) {
             this.parent = parent;
             view = new TextView(parent.getContext());
             int pad = (int) (12 * parent.getResources().getDisplayMetrics().density);
             view.setPadding(pad, pad, pad, pad);
             view.setGravity(Gravity.CENTER);
             view.setTextColor(0xFF212121);
-            view.setOnClickListener(v -> e());
+            view.setOnClickListener(v -> select());
             showSelected(false);
         }
 
-        /** Text. */
-        public e a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
 
-        /** Position in the layout. */
-        public int c() {
+        public int getPosition() {
             return position;
         }
 
         /** Selects this tab. */
-        public void e() {
+        public void select() {
             parent.select(this);
         }
 

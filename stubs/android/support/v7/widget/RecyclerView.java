@@ -1,6 +1,6 @@
 // Stand-in for the support library's RecyclerView: a vertical, scrolling list (a ScrollView over a
-// LinearLayout) that builds one row per item from its adapter a_2, and builds them again when the
-// adapter's data changes. Holders are w.
+// LinearLayout) that builds one row per item from its adapter, and builds them again when the
+// adapter's data changes.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 public class RecyclerView extends ScrollView {
 
     private final LinearLayout rows;
-    private a_2<?> adapter;
+    private Adapter<?> adapter;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -26,7 +26,7 @@ public class RecyclerView extends ScrollView {
         addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setAdapter(a_2<?> adapter) {
+    public void setAdapter(Adapter<?> adapter) {
         if (this.adapter != null) {
             this.adapter.list = null;
         }
@@ -40,16 +40,16 @@ public class RecyclerView extends ScrollView {
         adapter.addRows(rows);
     }
 
-    /** The adapter: makes a holder (a), binds it to a position (a) and counts the items (a). */
-    public abstract static class a_2<VH extends w> {
+    /** The adapter: makes a holder, binds it to a position and counts the items. */
+    public abstract static class Adapter<VH extends ViewHolder> {
 
         RecyclerView list;
 
-        public abstract VH a(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public abstract int a();
+        public abstract int getItemCount();
 
         /** Makes the list this adapter is set on build its rows again. */
         public void notifyDataSetChanged() {
@@ -59,28 +59,28 @@ public class RecyclerView extends ScrollView {
         }
 
         void addRows(ViewGroup rows) {
-            int count = a();
+            int count = getItemCount();
             for (int position = 0; position < count; position++) {
-                VH holder = a(rows, 0);
+                VH holder = onCreateViewHolder(rows, 0);
                 holder.position = position;
-                a(holder, position);
+                onBindViewHolder(holder, position);
                 rows.addView(holder.itemView);
             }
         }
     }
 
     /** A row's holder. */
-    public abstract static class w {
+    public abstract static class ViewHolder {
 
         public final View itemView;
         int position = -1;
 
-        public w(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
         /** The adapter position of this row. */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -1,9 +1,9 @@
 package com.alretec.savemms;
 
 import android.os.Bundle;
-import android.support.v4.i.q;
-import android.support.v7.app.a_2;
-import android.support.v7.app.d_2;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +16,7 @@ import com.alretec.util.AppLogger;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
-public class BaseActivity extends d_2 {
+public class BaseActivity extends AppCompatActivity {
 
 
     @Override
@@ -71,24 +71,24 @@ public class BaseActivity extends d_2 {
     }
 
     protected void configureActionBar() {
-        a_2 actionBar = f();
-        actionBar.b(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
         // The second flag is false only for DashboardActivity and true for every other subclass.
         if (this instanceof DashboardActivity) {
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         } else {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     protected void setActionBarTitle(String title) {
-        a_2 actionBar = f();
-        // configureActionBar has no null check of its own, and here it is reached only when f()
-        // returned non-null.
+        ActionBar actionBar = getSupportActionBar();
+        // configureActionBar has no null check of its own, and here it is reached only when
+        // getSupportActionBar() returned non-null.
         if (actionBar != null) {
             // A null or empty title keeps the current title, but the configuration still runs.
             if (!TextUtils.isEmpty(title))
-                actionBar.a(title);
+                actionBar.setTitle(title);
             configureActionBar();
         }
     }
@@ -99,9 +99,9 @@ public class BaseActivity extends d_2 {
         item.setIcon(iconId);
 
         if (withText) {
-            q.a(item, MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         } else {
-            q.a(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return item;
     }

@@ -125,7 +125,7 @@ public class DashboardActivity extends BaseActivity {
 
     private void setupProgressController() {
         ProgressBar bar = (ProgressBar) findViewById(R.id.indeterminateBar);
-        progressController = new ProgressPresenter(this, bar, f());
+        progressController = new ProgressPresenter(this, bar, getSupportActionBar());
         lifecycleManager.addListener(progressController);
     }
 

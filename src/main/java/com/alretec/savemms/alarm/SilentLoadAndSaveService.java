@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.alretec.savemms.AppPreferences;
@@ -102,12 +102,12 @@ public class SilentLoadAndSaveService extends IntentService implements ProgressL
     }
 
     private void showNewMmsNotification() {
-        final ag.d_2 mBuilder =
-                new ag.d_2(this)
-                        .a(R.mipmap.ic_launcher)
-                        .a(getString(R.string.new_mms_notification_title))
-                        .b(true)
-                        .b(getString(R.string.new_mms_notification_subtitle));
+        final NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle(getString(R.string.new_mms_notification_title))
+                        .setAutoCancel(true)
+                        .setContentText(getString(R.string.new_mms_notification_subtitle));
 
 
         // The "action" extra lets DashboardActivity see that it was opened from this notification.
@@ -124,11 +124,11 @@ public class SilentLoadAndSaveService extends IntentService implements ProgressL
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 // Builds the notification and issues it.
-        mNotifyMgr.notify(101, mBuilder.a());
+        mNotifyMgr.notify(101, mBuilder.build());
     }
 
     private boolean isWithinHours() {

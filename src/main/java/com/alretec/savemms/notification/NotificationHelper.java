@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.alretec.savemms.DashboardActivity;
 import com.alretec.savemms.R;
@@ -35,18 +35,18 @@ public class NotificationHelper {
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public ag.d_2 createProgressBuilder(){
+    public NotificationCompat.Builder createProgressBuilder(){
         Bitmap largeIcon;
         // Decoded on every call, then scaled to 128 by 128 pixels without filtering.
         largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-        return new ag.d_2(context)
-                .a(context.getString(R.string.app_name))
-                .b(context.getString(R.string.app_short_description))
-                .a(R.mipmap.ic_launcher)
-                .a(Bitmap.createScaledBitmap(largeIcon, 128, 128, false))
-                .a(createContentIntent())
-                .a(true);
+        return new NotificationCompat.Builder(context)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.app_short_description))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(Bitmap.createScaledBitmap(largeIcon, 128, 128, false))
+                .setContentIntent(createContentIntent())
+                .setOngoing(true);
     }
 
     /**

@@ -6,9 +6,10 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.d_2;
+import com.gun0912.tedpermission.TedPermission;
 import com.alretec.savemms.R;
 
 /**
@@ -20,11 +21,11 @@ public class PermissionHelper {
      * Launches the permission dialogs
      */
     public static void requestPermissions(Context context, PermissionListener permissionListener) {
-        new d_2(context)
-                .a(permissionListener)
-                .a(context.getString(R.string.permissions_denied_message))
-                .a(WRITE_EXTERNAL_STORAGE, READ_SMS, READ_CONTACTS)
-                .a();
+        new TedPermission(context)
+                .setPermissionListener(permissionListener)
+                .setDeniedMessage(context.getString(R.string.permissions_denied_message))
+                .setPermissions(WRITE_EXTERNAL_STORAGE, READ_SMS, READ_CONTACTS)
+                .check();
 
     }
 
@@ -40,6 +41,6 @@ public class PermissionHelper {
 
     private static boolean isPermissionGranted(Context context, String permission) {
         // Any result other than PERMISSION_GRANTED counts as not granted.
-        return android.support.v4.c.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -9,7 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.ab;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import com.dirchooser.library.chooser.event.ChooserCancelledEvent;
@@ -37,7 +38,7 @@ import java.io.File;
  * Settings screen: hosts SettingsFragment, lets the user pick the destination (a document tree on
  * API 21+, a File folder below that) and starts the purchase flow.
  */
-public class MyPreferenceActivity extends android.support.v7.app.b_2 {
+public class MyPreferenceActivity extends AppCompatActivity {
 
 
 	Fragment settingsFragment;
@@ -59,7 +60,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 
 		initFields();
 
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		AnalyticsEvents.logViewSettings(this);
 
@@ -128,8 +129,8 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 			DirectoryChooserFragment fragment = DirectoryChooserFragment
 					.newInstance(destinationFolder);
 
-			e().a().a(android.R.id.content, fragment, "RDC")
-					.a();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "RDC")
+					.commit();
 
 		}
 	}
@@ -232,7 +233,7 @@ public class MyPreferenceActivity extends android.support.v7.app.b_2 {
 
 	@Override
 	public void onBackPressed() {
-		ab.a(this);
+		NavUtils.navigateUpFromSameTask(this);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v4.provider.DocumentFile;
 import android.view.View;
 
 import com.anjlab.android.iab.v3.SkuDetails;
@@ -328,8 +329,8 @@ public class SettingsFragment extends PreferenceFragment {
 			String stringUri = AppPreferences
 					.getNewStorageApiUri(getActivity());
 			Uri uri = Uri.parse(stringUri);
-			android.support.v4.g.a_2 df = android.support.v4.g.a_2.a(getActivity(), uri);
-			String folderName = df.b();
+			DocumentFile df = DocumentFile.fromTreeUri(getActivity(), uri);
+			String folderName = df.getName();
 
 			destinationFolderPref2.setSummary(folderName);
 		} else {

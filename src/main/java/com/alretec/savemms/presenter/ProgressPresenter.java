@@ -1,6 +1,7 @@
 package com.alretec.savemms.presenter;
 
 import android.app.Activity;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -21,9 +22,9 @@ public class ProgressPresenter implements SessionListener {
 
     Activity activity;
     ProgressBar progressBar;
-    android.support.v7.app.a_2 actionBar;
+    ActionBar actionBar;
 
-    public ProgressPresenter(Activity activity, ProgressBar progressBar, android.support.v7.app.a_2 actionBar) {
+    public ProgressPresenter(Activity activity, ProgressBar progressBar, ActionBar actionBar) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.actionBar = actionBar;
@@ -34,19 +35,19 @@ public class ProgressPresenter implements SessionListener {
     public void onModeChanged(Session s) {
         // The progress bar is visible only in modes one and three.
         if (isModeZero(s)) { // init
-            actionBar.a(R.string.action_bar_subtitle);
+            actionBar.setTitle(R.string.action_bar_subtitle);
             progressBar.setVisibility(View.GONE);
         }
         else if (isModeOne(s)) { // loading
-            actionBar.a(activity.getString(R.string.loading_count,s.attachmentCount));
+            actionBar.setTitle(activity.getString(R.string.loading_count,s.attachmentCount));
             progressBar.setVisibility(View.VISIBLE);
         }
         else if (isModeTwo(s)) { // loaded
-            actionBar.a(activity.getString(R.string.all_loaded,s.attachmentCount));
+            actionBar.setTitle(activity.getString(R.string.all_loaded,s.attachmentCount));
             progressBar.setVisibility(View.GONE);
         }
         else if (isModeThree(s)) { // saving
-            actionBar.a(activity.getString(R.string.saving_count,s.attachmentCount));
+            actionBar.setTitle(activity.getString(R.string.saving_count,s.attachmentCount));
             progressBar.setVisibility(View.VISIBLE);
         }
         else if (isModeFour(s)) { // saved
@@ -54,9 +55,9 @@ public class ProgressPresenter implements SessionListener {
             // of 10 with 8 listed picks partial_saved with 10 and 8.
             int realCount = SaveMmsApplication.from(activity).getMmsList().size();
             if (realCount == s.attachmentCount)
-                actionBar.a(activity.getString(R.string.all_saved,s.attachmentCount));
+                actionBar.setTitle(activity.getString(R.string.all_saved,s.attachmentCount));
             else
-                actionBar.a(activity.getString(R.string.partial_saved,s.attachmentCount,realCount));
+                actionBar.setTitle(activity.getString(R.string.partial_saved,s.attachmentCount,realCount));
 
             progressBar.setVisibility(View.GONE);
         }
@@ -68,10 +69,10 @@ public class ProgressPresenter implements SessionListener {
             // Only the running modes update text on count changes. Other modes keep the text set
             // by the last mode change.
             if (isModeOne(s)) { // loading
-                actionBar.a(activity.getString(R.string.loading_count,s.attachmentCount));
+                actionBar.setTitle(activity.getString(R.string.loading_count,s.attachmentCount));
             }
             else if (isModeThree(s)) { // saving
-                actionBar.a(activity.getString(R.string.saving_count,s.attachmentCount));
+                actionBar.setTitle(activity.getString(R.string.saving_count,s.attachmentCount));
             }
     }
 

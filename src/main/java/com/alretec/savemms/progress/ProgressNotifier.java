@@ -1,7 +1,7 @@
 package com.alretec.savemms.progress;
 
 import android.content.Context;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.alretec.savemms.R;
 import com.alretec.savemms.SaveMmsApplication;
@@ -32,18 +32,18 @@ public class ProgressNotifier implements ProgressListener {
      */
     @Override
     public void onLoadProgress(ArrayList<MmsItem> mmsList) {
-        ag.d_2 builder = notifier.createProgressBuilder();
+        NotificationCompat.Builder builder = notifier.createProgressBuilder();
         // The count comes from the application's shared list, not from the mmsList argument.
-        builder.b(context.getString(R.string.loading_count, getMessageCount()));
-        notifier.showProgress(builder.a());
+        builder.setContentText(context.getString(R.string.loading_count, getMessageCount()));
+        notifier.showProgress(builder.build());
 
     }
 
     @Override
     public void onLoadComplete() {
-        ag.d_2 builder = notifier.createProgressBuilder();
-        builder.b(context.getString(R.string.all_loaded, getMessageCount()));
-        notifier.showProgress(builder.a());
+        NotificationCompat.Builder builder = notifier.createProgressBuilder();
+        builder.setContentText(context.getString(R.string.all_loaded, getMessageCount()));
+        notifier.showProgress(builder.build());
     }
 
 

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.g.a_2;
+import android.support.v4.provider.DocumentFile;
 
 import com.alretec.savemms.AppPreferences;
 import com.alretec.savemms.mms.MmsItem;
@@ -113,13 +113,13 @@ public class DocumentSaveStrategy implements SaveStrategy {
         if (attachment != null) {
             String directoryPref = AppPreferences.getNewStorageApiUri(context);
             Uri uri = Uri.parse(directoryPref);
-            a_2 fdir = a_2.a(context, uri);
+            DocumentFile fdir = DocumentFile.fromTreeUri(context, uri);
             // The file is looked up by the part's text, and a null result means there is nothing
             // to delete.
-            a_2 file = fdir.a(attachment.text);
+            DocumentFile file = fdir.findFile(attachment.text);
 
             if (file != null) {
-                file.c();
+                file.delete();
             }
         }
     }
@@ -138,12 +138,12 @@ public class DocumentSaveStrategy implements SaveStrategy {
         if (!mmsPart.downloaded) {
             String directoryPref = AppPreferences.getNewStorageApiUri(context);
             Uri uri = Uri.parse(directoryPref);
-            a_2 fdir = a_2.a(context, uri);
+            DocumentFile fdir = DocumentFile.fromTreeUri(context, uri);
 
             // The source is the MMS provider part URI, built from the part id.
             String partUri = "content://mms/part/" + mms.getPartId();
             Uri fromUri = Uri.parse(partUri);
-            Uri toUri = fdir.a(mms.getContentType(), mmsPart.text).a();
+            Uri toUri = fdir.createFile(mms.getContentType(), mmsPart.text).getUri();
             // downloaded now records whether this copy succeeded.
             mmsPart.downloaded = FileCopyUtils.copyUriToUri(context, fromUri, toUri);
             if (mmsPart.downloaded) {

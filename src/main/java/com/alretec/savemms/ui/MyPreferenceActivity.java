@@ -4,8 +4,8 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.ab;
-import android.support.v7.app.b_2;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
 import de.greenrobot.event.EventBus;
@@ -22,7 +22,7 @@ import com.g.a.a.ui.DirectoryChooserFragment;
 
 import java.io.File;
 
-public class MyPreferenceActivity extends b_2 {
+public class MyPreferenceActivity extends AppCompatActivity {
 
 
     InAppBilling folderChooser;
@@ -46,7 +46,7 @@ public class MyPreferenceActivity extends b_2 {
 
     @Override
     public void onBackPressed() {
-        ab.a(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MyPreferenceActivity extends b_2 {
 
         initDestinationFolder();
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         showFileBrowser();
 
@@ -105,7 +105,7 @@ public class MyPreferenceActivity extends b_2 {
 
         DirectoryChooserFragment rdc = DirectoryChooserFragment.newInstance(destinationFolder);
 
-        e().a().a(android.R.id.content, rdc, "RDC").a();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, rdc, "RDC").commit();
 
     }
 

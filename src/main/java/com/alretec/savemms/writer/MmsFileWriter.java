@@ -2,7 +2,7 @@ package com.alretec.savemms.writer;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.g.a_2;
+import android.support.v4.provider.DocumentFile;
 
 import com.alretec.savemms.AppPreferences;
 import com.alretec.savemms.mms.MmsItem;
@@ -29,7 +29,10 @@ public class MmsFileWriter {
      */
     public void prepare() {
         Uri treeUri = Uri.parse(AppPreferences.getNewStorageApiUri(context));
-        existingNames = new HashSet<>(a_2.a(context, treeUri).listNames());
+        existingNames = new HashSet<>();
+        for (DocumentFile file : DocumentFile.fromTreeUri(context, treeUri).listFiles()) {
+            existingNames.add(file.getName());
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.alretec.savemms.save.task;
 
 import android.content.Context;
-import android.support.v4.b.ag;
+import android.support.v4.app.NotificationCompat;
 
 import com.alretec.savemms.R;
 import com.alretec.savemms.SaveMmsApplication;
@@ -43,14 +43,14 @@ public class SaveNotificationTask implements SessionListener {
         } else {
             text = context.getString(R.string.partial_saved, index, realCount);
         }
-        ag.d_2 builder = notifier.createProgressBuilder();
-        builder.b(text);
-        notifier.showComplete(builder.a());
+        NotificationCompat.Builder builder = notifier.createProgressBuilder();
+        builder.setContentText(text);
+        notifier.showComplete(builder.build());
     }
 
     private void showProgress(int count) {
-        ag.d_2 builder = notifier.createProgressBuilder();
-        builder.b(context.getString(R.string.saving_count, count));
-        notifier.showProgress(builder.a());
+        NotificationCompat.Builder builder = notifier.createProgressBuilder();
+        builder.setContentText(context.getString(R.string.saving_count, count));
+        notifier.showProgress(builder.build());
     }
 }

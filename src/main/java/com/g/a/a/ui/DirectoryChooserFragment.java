@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.l;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
-public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.OnClickListener {
+public class DirectoryChooserFragment extends DialogFragment implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
     RecyclerView recyclerView;
 
@@ -51,22 +51,22 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
         DirectoryChooserFragment fragment = new DirectoryChooserFragment();
         Bundle args = new Bundle();
         args.putSerializable("rootDirectory", rootDirectory);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         fileManager = new StorageManager();
         // restoreState needs fileManager, so fileManager must be created first.
         restoreState(savedInstanceState);
-        a(0, 0);
+        setStyle(STYLE_NORMAL, 0);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_directory_chooser, container, false);
 
@@ -89,31 +89,31 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
         if (fileManager.hasSecondaryStorage()) {
             tabLayout.setVisibility(View.VISIBLE);
             if (fileManager.isOnPrimaryStorage(currentRoot)) {
-                tabLayout.a(0).e();
+                tabLayout.getTabAt(0).select();
             } else {
-                tabLayout.a(1).e();
+                tabLayout.getTabAt(1).select();
             }
         }
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Saved under "currentRootDirectory", separate from the "rootDirectory" argument;
         // restoreState prefers this on re-creation.
         outState.putSerializable("currentRootDirectory", currentRoot);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        EventBusUtils.register(eventBus, i());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        EventBusUtils.register(eventBus, getActivity());
     }
 
     @Override
-    public void q() {
-        EventBusUtils.unregister(eventBus, i());
-        super.q();
+    public void onDestroy() {
+        EventBusUtils.unregister(eventBus, getActivity());
+        super.onDestroy();
     }
 
     @Override
@@ -132,8 +132,8 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
     }
 
     public void onEvent(OperationNotAllowedEvent event) {
-        Log.d("TAG", a(R.string.operation_not_allowed));
-        Toast.makeText(i(), a(R.string.operation_not_allowed), Toast.LENGTH_SHORT).show();
+        Log.d("TAG", getString(R.string.operation_not_allowed));
+        Toast.makeText(getActivity(), getString(R.string.operation_not_allowed), Toast.LENGTH_SHORT).show();
     }
 
     public void onEvent(CurrentDirectoryChangedEvent event) {
@@ -153,7 +153,7 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
     }
 
     private void loadRootDirectory() {
-        File rootDirectory = (File) h().getSerializable("rootDirectory");
+        File rootDirectory = (File) getArguments().getSerializable("rootDirectory");
         if (rootDirectory == null) {
             currentRoot = fileManager.getPrimaryRoot();
         } else {
@@ -173,9 +173,9 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         // Tab order fixes the indices used in updateTabs and the tab handler: 0 is primary, 1 is
         // secondary.
-        tabLayout.a(tabLayout.a().a("primary"));
-        tabLayout.a(tabLayout.a().a("secondary"));
-        tabLayout.a(this);
+        tabLayout.addTab(tabLayout.newTab().setText("primary"));
+        tabLayout.addTab(tabLayout.newTab().setText("secondary"));
+        tabLayout.setOnTabSelectedListener(this);
     }
 
     private void initEventBus() {
@@ -184,7 +184,7 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
     }
 
     private void initAdapter() {
-        adapter = new DirectoryListManager(i().getApplicationContext(), eventBus, recyclerView);
+        adapter = new DirectoryListManager(getActivity().getApplicationContext(), eventBus, recyclerView);
         EventBusUtils.register(eventBus, adapter);
     }
 
@@ -197,7 +197,7 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
     }
 
     private void onCreateFolderClick(View button) {
-        CreateDirectoryDialog dialog = new CreateDirectoryDialog(i(), eventBus);
+        CreateDirectoryDialog dialog = new CreateDirectoryDialog(getActivity(), eventBus);
         dialog.show(currentRoot);
     }
 
@@ -205,14 +205,14 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
         // currentRoot here is whatever CurrentDirectoryChangedEvent last set, or the starting
         // root.
         eventBus.post(new DirectorySelectedEvent(currentRoot));
-        a();
+        dismiss();
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // A tab switches roots only when currentRoot is elsewhere, so a subdirectory on the same
         // storage is kept.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             Log.d("TAG", "primary");
             if (!fileManager.isOnPrimaryStorage(currentRoot)) {
                 currentRoot = fileManager.getPrimaryRoot();
@@ -228,10 +228,10 @@ public class DirectoryChooserFragment extends l implements TabLayout.b_2, View.O
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
-public class FileListAdapter extends RecyclerView.a_2<FileListAdapter.FileViewHolder> {
+public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileViewHolder> {
 
     final EventBus eventBus;
     private SortedFileList files;
@@ -27,15 +27,15 @@ public class FileListAdapter extends RecyclerView.a_2<FileListAdapter.FileViewHo
     }
 
     @Override
-    public FileListAdapter.FileViewHolder a(
+    public FileListAdapter.FileViewHolder onCreateViewHolder(
             ViewGroup parent,
             int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(FileListAdapter.FileViewHolder holder,
-                  int position) {
+    public void onBindViewHolder(FileListAdapter.FileViewHolder holder,
+                                 int position) {
         bindViewHolder(holder, position);
     }
 
@@ -54,11 +54,11 @@ public class FileListAdapter extends RecyclerView.a_2<FileListAdapter.FileViewHo
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 
-    public class FileViewHolder extends RecyclerView.w implements View.OnClickListener {
+    public class FileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView nameText;
 
@@ -72,7 +72,7 @@ public class FileListAdapter extends RecyclerView.a_2<FileListAdapter.FileViewHo
         public void onClick(View v) {
             // Any entry, including "../", opens through OpenDirectoryEvent with the File itself,
             // whose path is the real parent.
-            eventBus.post(new OpenDirectoryEvent(files.get(e())));
+            eventBus.post(new OpenDirectoryEvent(files.get(getAdapterPosition())));
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the support library's NotificationCompat (obfuscated name android.support.v4.b.ag);
-// its builder d_2 hands on to android.app.Notification.Builder, on a notification channel from API 26.
-package android.support.v4.b;
+// Stand-in for the support library's NotificationCompat; its builder hands on to
+// android.app.Notification.Builder, on a notification channel from API 26.
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -10,16 +10,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-public class ag {
+public class NotificationCompat {
 
     /** The one channel the app's notifications use from API 26. */
     public static final String CHANNEL_ID = "savemms";
 
-    public static class d_2 {
+    public static class Builder {
 
         private final Notification.Builder builder;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager manager = context.getSystemService(NotificationManager.class);
                 if (manager.getNotificationChannel(CHANNEL_ID) == null) {
@@ -33,51 +33,39 @@ public class ag {
             }
         }
 
-        /** Content title. */
-        public d_2 a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Content text. */
-        public d_2 b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Small icon. */
-        public d_2 a(int iconRes) {
+        public Builder setSmallIcon(int iconRes) {
             builder.setSmallIcon(iconRes);
             return this;
         }
 
-        /** Large icon. */
-        public d_2 a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
-        /** Content intent. */
-        public d_2 a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Ongoing. */
-        public d_2 a(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
-        /** Auto-cancel. */
-        public d_2 b(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
-        }
-
-        /** Builds the notification. */
-        public Notification a() {
-            return builder.build();
         }
 
         public Notification build() {

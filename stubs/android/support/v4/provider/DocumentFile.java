@@ -1,7 +1,6 @@
-// Stand-in for the support library's DocumentFile (obfuscated name android.support.v4.g.a_2): a document
-// of a tree URI, reached through DocumentsContract and the ContentResolver. Queries use the Bundle form
+// Stand-in for the support library's DocumentFile: a document of a tree URI, reached through DocumentsContract and the ContentResolver. Queries use the Bundle form
 // (API 26+), which a DocumentsProvider answers also under Robolectric.
-package android.support.v4.g;
+package android.support.v4.provider;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -13,24 +12,24 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+public class DocumentFile {
 
     private final Context context;
     private final Uri uri;
 
-    private a_2(Context context, Uri uri) {
+    private DocumentFile(Context context, Uri uri) {
         this.context = context;
         this.uri = uri;
     }
 
-    /** fromTreeUri: the root document of the tree. */
-    public static a_2 a(Context context, Uri treeUri) {
+    /** The root document of the tree. */
+    public static DocumentFile fromTreeUri(Context context, Uri treeUri) {
         String documentId = DocumentsContract.getTreeDocumentId(treeUri);
-        return new a_2(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
+        return new DocumentFile(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, documentId));
     }
 
-    /** findFile: the child with that display name, or null. */
-    public a_2 a(String displayName) {
+    /** The child with that display name, or null. */
+    public DocumentFile findFile(String displayName) {
         for (String[] child : children()) {
             if (displayName.equals(child[1])) {
                 return child(child[0]);
@@ -39,25 +38,23 @@ public class a_2 {
         return null;
     }
 
-    /** createFile: a new child document, or null when the provider refuses. */
-    public a_2 a(String mimeType, String displayName) {
+    /** A new child document, or null when the provider refuses. */
+    public DocumentFile createFile(String mimeType, String displayName) {
         try {
             Uri created = DocumentsContract.createDocument(context.getContentResolver(), uri, mimeType,
                     displayName);
-            return created == null ? null : new a_2(context, created);
+            return created == null ? null : new DocumentFile(context, created);
         } catch (Exception e) {
             Log.w("DocumentFile", "create failed: " + displayName, e);
             return null;
         }
     }
 
-    /** getUri */
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
-    /** getName */
-    public String b() {
+    public String getName() {
         try (Cursor cursor = context.getContentResolver().query(uri,
                 new String[]{Document.COLUMN_DISPLAY_NAME}, null, null)) {
             return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
@@ -67,8 +64,7 @@ public class a_2 {
         }
     }
 
-    /** delete */
-    public boolean c() {
+    public boolean delete() {
         try {
             return DocumentsContract.deleteDocument(context.getContentResolver(), uri);
         } catch (Exception e) {
@@ -77,26 +73,17 @@ public class a_2 {
         }
     }
 
-    public a_2[] listFiles() {
+    public DocumentFile[] listFiles() {
         List<String[]> children = children();
-        a_2[] files = new a_2[children.size()];
+        DocumentFile[] files = new DocumentFile[children.size()];
         for (int i = 0; i < files.length; i++) {
             files[i] = child(children.get(i)[0]);
         }
         return files;
     }
 
-    /** The display names of the children. */
-    public List<String> listNames() {
-        List<String> names = new ArrayList<>();
-        for (String[] child : children()) {
-            names.add(child[1]);
-        }
-        return names;
-    }
-
-    private a_2 child(String documentId) {
-        return new a_2(context, DocumentsContract.buildDocumentUriUsingTree(uri, documentId));
+    private DocumentFile child(String documentId) {
+        return new DocumentFile(context, DocumentsContract.buildDocumentUriUsingTree(uri, documentId));
     }
 
     /** {document id, display name} of each child. */
