@@ -4,11 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.amplitude.api.Amplitude;
+import com.crashlytics.android.Crashlytics;
 import com.google.firebase.crash.FirebaseCrash;
 import com.alretec.savemms.mms.MmsItem;
 import com.alretec.savemms.session.SessionPreferences;
 import com.alretec.savemms.session.types.EmptySession;
 import com.alretec.savemms.utils.RemoteConfigHelper;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 
@@ -22,7 +26,7 @@ public class SaveMmsApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        b.a.a.a.c_2.a(this, new com.c.a.a_2());
+        Fabric.with(this, new Crashlytics());
         RemoteConfigHelper.initRemoteConfig();
         sessionManager = new SessionPreferences(getApplicationContext());
         // Every process start clears the MMS list and resets the session to EmptySession, so no
@@ -31,7 +35,7 @@ public class SaveMmsApplication extends Application {
         scheduleTestCrash();
 
         final String myTrackingId = "YOUR_API_KEY";
-        com.a.a.a_2.a().a(this, myTrackingId).a(this);
+        Amplitude.getInstance().initialize(this, myTrackingId).enableForegroundTracking(this);
     }
 
     private void scheduleTestCrash() {

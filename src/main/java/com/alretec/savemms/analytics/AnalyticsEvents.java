@@ -3,6 +3,7 @@ package com.alretec.savemms.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.amplitude.api.Amplitude;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.alretec.savemms.analytics.format.BundleFormatter;
 import com.alretec.savemms.analytics.format.JsonConverter;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Static helpers that send each app event to Firebase Analytics and, as JSON, through com.a.a.a_2.
+ * Static helpers that send each app event to Firebase Analytics and, as JSON, to Amplitude.
  * The event and parameter names are the literal strings written here.
  */
 public class AnalyticsEvents {
@@ -137,7 +138,7 @@ public class AnalyticsEvents {
         Bundle bundle = BundleFormatter.toBundle(params);
         getFirebaseAnalytics(context).logEvent(name, bundle);
         JSONObject json = JsonConverter.toJson(params);
-        com.a.a.a_2.a().a(name, json);
+        Amplitude.getInstance().logEvent(name, json);
     }
 
     private static void logEventNoParams(Context context, String name) {
