@@ -23,8 +23,8 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** addValueEventListener: the value is delivered, posted on the main looper. */
-    public ValueEventListener a(final ValueEventListener listener) {
+    /** The value is delivered, posted on the main looper. */
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -45,8 +45,8 @@ public class DatabaseReference {
         return listener;
     }
 
-    /** removeEventListener: the listener gets nothing more. */
-    public void b(ValueEventListener listener) {
+    /** The listener gets nothing more. */
+    public void removeEventListener(ValueEventListener listener) {
         listeners.removeAll(Collections.singleton(listener));
     }
 

@@ -118,8 +118,8 @@ public class FirebaseRemoteConfig {
         return value != null && TRUE.matcher(value).matches();
     }
 
-    /** getLong: the value parsed as a long, 0 when missing or not a number. */
-    public long a(String key) {
+    /** The value parsed as a long, 0 when missing or not a number. */
+    public long getLong(String key) {
         String value = value(key);
         try {
             return value == null ? 0 : Long.parseLong(value);

@@ -9,10 +9,10 @@ public class AppInviteLauncher {
 
     public static void start(Activity activity, Invite invite, int requestCode) {
         Intent intent = new AppInviteInvitation.IntentBuilder(invite.title)
-                .a((CharSequence) invite.message)
-                .a(invite.imageUri)
-                .b(invite.htmlContent)
-                .a(invite.fullHtml)
+                .setMessage(invite.message)
+                .setCustomImage(invite.imageUri)
+                .setEmailHtmlContent(invite.htmlContent)
+                .setEmailSubject(invite.fullHtml)
                 .build();
         // The outcome is delivered to the activity's onActivityResult with this requestCode.
         activity.startActivityForResult(intent, requestCode);

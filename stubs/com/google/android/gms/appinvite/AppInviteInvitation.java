@@ -31,26 +31,22 @@ public class AppInviteInvitation {
             intent.putExtra(EXTRA_TITLE, title);
         }
 
-        /** setMessage */
-        public IntentBuilder a(CharSequence message) {
+        public IntentBuilder setMessage(CharSequence message) {
             intent.putExtra(EXTRA_MESSAGE, message);
             return this;
         }
 
-        /** setCustomImage */
-        public IntentBuilder a(Uri image) {
+        public IntentBuilder setCustomImage(Uri image) {
             intent.putExtra(EXTRA_CUSTOM_IMAGE, image);
             return this;
         }
 
-        /** setEmailHtmlContent */
-        public IntentBuilder b(String html) {
+        public IntentBuilder setEmailHtmlContent(String html) {
             intent.putExtra(EXTRA_EMAIL_HTML, html);
             return this;
         }
 
-        /** setEmailSubject */
-        public IntentBuilder a(String subject) {
+        public IntentBuilder setEmailSubject(String subject) {
             intent.putExtra(EXTRA_EMAIL_SUBJECT, subject);
             return this;
         }

@@ -46,17 +46,17 @@ public class UpdateChecker {
                     }
                 } catch (Exception e) {
                 } finally {
-                    ref.b(this);
+                    ref.removeEventListener(this);
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                ref.b(this);
+                ref.removeEventListener(this);
             }
         };
 
-        ref.a(listener);
+        ref.addValueEventListener(listener);
 
     }
 

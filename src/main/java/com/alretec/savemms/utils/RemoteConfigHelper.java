@@ -60,7 +60,7 @@ public class RemoteConfigHelper {
 
     public static int getPartialSaveThreshold() {
         // The value returned by a is cast to int.
-        return (int) FirebaseRemoteConfig.getInstance().a("partial_save_threshold");
+        return (int) FirebaseRemoteConfig.getInstance().getLong("partial_save_threshold");
     }
 
     public static boolean isExplicitCrash() {
