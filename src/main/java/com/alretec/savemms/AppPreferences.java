@@ -15,15 +15,15 @@ import com.alretec.util.Preferences;
 public class AppPreferences {
 
     public static boolean isProVersionActivated(Context context) {
-        return Preferences.getBoolean2(context, "proVersionActivatedPref", false);
+        return Preferences.getBoolean(context, "proVersionActivatedPref", false);
     }
 
     public static boolean isAutomaticSave(Context context) {
-        return Preferences.getBoolean2(context, "automaticSavePref", false);
+        return Preferences.getBoolean(context, "automaticSavePref", false);
     }
 
     public static boolean isSaveClicked(Context context) {
-        return Preferences.getBoolean2(context, "saveClicked", false);
+        return Preferences.getBoolean(context, "saveClicked", false);
     }
 
     public static void markSaveClicked(Context context) {
@@ -39,19 +39,19 @@ public class AppPreferences {
     }
 
     public static int getMmsSavedCount(Context context) {
-        return Preferences.getInt2(context, "mmsSavedCountPref", 0);
+        return Preferences.getInt(context, "mmsSavedCountPref", 0);
     }
 
     public static boolean allMmsSaved(Context context) {
         // Both counts default to 0, so with nothing stored allMmsSaved is true and the pending
         // count is 0.
-        return Preferences.getInt2(context, "mmsLoadedCountPref", 0) == Preferences.getInt2(context, "mmsSavedCountPref", 0);
+        return Preferences.getInt(context, "mmsLoadedCountPref", 0) == Preferences.getInt(context, "mmsSavedCountPref", 0);
     }
 
     public static int getPendingMmsCount(Context context) {
         // The result is negative if the saved count exceeds the loaded count, since nothing clamps
         // it.
-        return Preferences.getInt2(context, "mmsLoadedCountPref", 0) - Preferences.getInt2(context, "mmsSavedCountPref", 0);
+        return Preferences.getInt(context, "mmsLoadedCountPref", 0) - Preferences.getInt(context, "mmsSavedCountPref", 0);
     }
 
     public static void updateLastOpenTime(Context context) {
@@ -61,7 +61,7 @@ public class AppPreferences {
     public static long getLastOpenTime(Context context) {
         // This is an epoch time in milliseconds, written by updateLastOpenTime. The value 0 means
         // it has never been stored.
-        return Preferences.getLong2(context, "lastOpenTimePref", 0L);
+        return Preferences.getLong(context, "lastOpenTimePref", 0L);
     }
 
 
@@ -69,7 +69,7 @@ public class AppPreferences {
         // Below Lollipop the getter always returns null and the setter writes nothing, whatever is
         // stored.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return null;
-        return Preferences.getString2(context, "newStorageApiUri", null);
+        return Preferences.getString(context, "newStorageApiUri", null);
     }
 
     public static void setNewStorageApiUri(Context context, Uri uri) {
@@ -84,7 +84,7 @@ public class AppPreferences {
 
     public static int getLatestMaxBackuped(Context context) {
         // The value -1 is returned when no maximum has been stored.
-        return Preferences.getInt2(context, "mmsLatestMaxBackuped", -1);
+        return Preferences.getInt(context, "mmsLatestMaxBackuped", -1);
     }
 
     public static void setLatestMinBackuped(Context context, int max) {
@@ -95,7 +95,7 @@ public class AppPreferences {
 
     public static int getLatestMinBackuped(Context context) {
         // Integer.MAX_VALUE is returned when no minimum has been stored.
-        return Preferences.getInt2(context, "mmsLastestMinBackuped", Integer.MAX_VALUE);
+        return Preferences.getInt(context, "mmsLastestMinBackuped", Integer.MAX_VALUE);
     }
 
     public static boolean hasStoredPrefs(Context context) {
@@ -107,7 +107,7 @@ public class AppPreferences {
     }
 
     public static boolean isSilentInviteDone(Context applicationContext) {
-        return Preferences.getBoolean2(applicationContext, "silentInviteDone", false);
+        return Preferences.getBoolean(applicationContext, "silentInviteDone", false);
     }
 
     public static void markSilentInviteDone(Context context) {
@@ -119,7 +119,7 @@ public class AppPreferences {
     }
 
     public static boolean isPlayStoreRated(Context context) {
-        return Preferences.getBoolean2(context, "playStoreRated", false);
+        return Preferences.getBoolean(context, "playStoreRated", false);
     }
 
     public static void markRatingDialogShown(Context context) {
@@ -127,7 +127,7 @@ public class AppPreferences {
     }
 
     public static boolean isRatingDialogShown(Context context) {
-        return Preferences.getBoolean2(context, "ratingDialogShown", false);
+        return Preferences.getBoolean(context, "ratingDialogShown", false);
 
     }
 
@@ -136,7 +136,7 @@ public class AppPreferences {
     }
 
     public static boolean isTimeIsValueDone(Context context) {
-        return Preferences.getBoolean2(context, "timeIsValueDone", false);
+        return Preferences.getBoolean(context, "timeIsValueDone", false);
     }
 
     public static void markAutoSaveClicked(Context context) {
@@ -144,7 +144,7 @@ public class AppPreferences {
     }
 
     public static boolean isAutoSaveClicked(Context context) {
-        return Preferences.getBoolean2(context, "autoSaveClicked", false);
+        return Preferences.getBoolean(context, "autoSaveClicked", false);
     }
 
     public static void markAlreadySavedOnce(Context context) {
@@ -152,7 +152,7 @@ public class AppPreferences {
     }
 
     public static boolean isAlreadySavedOnce(Context context) {
-        return Preferences.getBoolean2(context, "alreadySavedOnce", false);
+        return Preferences.getBoolean(context, "alreadySavedOnce", false);
     }
 
     public static void markCrashTestDone(Context context) {
@@ -162,13 +162,13 @@ public class AppPreferences {
     }
 
     public static boolean isCrashTestDone(Context context) {
-        return Preferences.getBoolean2(context, "crashObfuscation", false);
+        return Preferences.getBoolean(context, "crashObfuscation", false);
     }
 
     public static SkuDetails getSkuDetails(Context context, String skuId) {
         // The SKU id itself is the preference key. null is returned when nothing is stored under
         // it.
-        String textData = Preferences.getString2(context, skuId, null);
+        String textData = Preferences.getString(context, skuId, null);
         if (textData != null) {
             return EnhanceSkuDetails.fromJson(textData);
         }
@@ -190,7 +190,7 @@ public class AppPreferences {
     }
 
     public static boolean hasMultiplePrices(Context context) {
-        return Preferences.getBoolean2(context, "hasMultiplePrices", false);
+        return Preferences.getBoolean(context, "hasMultiplePrices", false);
     }
 
 
@@ -201,7 +201,7 @@ public class AppPreferences {
     }
 
     public static int getLaunchCount( Context context){
-        return Preferences.getInt2(context, "launchCount",0);
+        return Preferences.getInt(context, "launchCount",0);
     }
 
     public static void setLastSavedTimestamp(Context context, long time) {
@@ -210,7 +210,7 @@ public class AppPreferences {
 
     public static long getLastSavedTimestamp(Context context) {
         // The value -1 means no save time has been stored.
-        return Preferences.getLong2(context,"lastSavedTimestampMs",-1L);
+        return Preferences.getLong(context,"lastSavedTimestampMs",-1L);
     }
 
 }

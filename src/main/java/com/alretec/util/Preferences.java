@@ -39,9 +39,9 @@ public class Preferences {
 
     /**
      * Reads the same keys the put methods write. Reading a key stored under another type throws
-     * ClassCastException, e.g. getInt2 on a key set by putLong.
+     * ClassCastException, e.g. getInt on a key set by putLong.
      */
-    public static String getString2(Context context, final String key,
+    public static String getString(Context context, final String key,
                                              final String defaultValue) {
         final SharedPreferences prefs = getPrefs(context);
         return prefs.getString(key, defaultValue);
@@ -56,7 +56,7 @@ public class Preferences {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, final String key,
+    public static boolean getBoolean(Context context, final String key,
                                                    final boolean defaultValue) {
 
         final SharedPreferences prefs = getPrefs(context);
@@ -73,7 +73,7 @@ public class Preferences {
     }
 
 
-    public static int getInt2(Context context, final String key,
+    public static int getInt(Context context, final String key,
                                            final int defaultValue) {
 
         final SharedPreferences prefs = getPrefs(context);
@@ -91,7 +91,7 @@ public class Preferences {
 
 
 
-    public static long getLong2(Context context, final String key,
+    public static long getLong(Context context, final String key,
                                              final long defaultValue) {
 
         final SharedPreferences prefs = getPrefs(context);

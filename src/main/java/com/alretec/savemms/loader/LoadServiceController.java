@@ -20,9 +20,9 @@ public class LoadServiceController implements LoadContract.Callback {
     ArrayList<ProgressListener> listeners;
     long startTime;
 
-    public LoadServiceController(Context context, boolean isT) {
+    public LoadServiceController(Context context, boolean foreground) {
         this.context = context;
-        this.model = new LoadServiceModel(context, this, isT);
+        this.model = new LoadServiceModel(context, this, foreground);
         this.listeners = new ArrayList<>();
     }
 

@@ -39,14 +39,14 @@ public class LoadServiceModel {
     Scheduler subscribeScheduler;
     Scheduler observeScheduler;
 
-    public LoadServiceModel(Context context, LoadContract.Callback callback, boolean isT) {
+    public LoadServiceModel(Context context, LoadContract.Callback callback, boolean foreground) {
         this.context = context;
         this.callback = callback;
         nameCache = new HashMap<>();
 
-        // isT picks two separate schedulers for subscribe and observe. Otherwise both come from
-        // the same Schedulers.trampoline() call.
-        if (isT) {
+        // foreground picks two separate schedulers for subscribe and observe. Otherwise both are
+        // Schedulers.trampoline().
+        if (foreground) {
             subscribeScheduler = Schedulers.io();
             observeScheduler = AndroidSchedulers.mainThread();
         } else {

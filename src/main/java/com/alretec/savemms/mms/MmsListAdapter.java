@@ -43,7 +43,7 @@ public class MmsListAdapter extends ArrayAdapter<MmsItem> {
 
         // Read only once here, so a later change to the preference applies only to a new adapter.
         // It selects which MmsPart's downloaded flag drives the status icon.
-        enhancedNames = Preferences.getBoolean2(context, "enhancedNamePref", false);
+        enhancedNames = Preferences.getBoolean(context, "enhancedNamePref", false);
     }
 
 

@@ -78,7 +78,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 		// Default when nothing is stored: the SaveMMS folder at the external storage root.
 		File defaultDestinationFolder = new File(Environment
 				.getExternalStorageDirectory(), "SaveMMS");
-		String destinationFolderPath = Preferences.getString2(this,
+		String destinationFolderPath = Preferences.getString(this,
 				"destinationFolderPref",
 				defaultDestinationFolder.getAbsolutePath());
 		destinationFolder = new File(destinationFolderPath);

@@ -334,7 +334,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 			destinationFolderPref2.setSummary(folderName);
 		} else {
-			destinationFolderPref2.setSummary(Preferences.getString2(
+			destinationFolderPref2.setSummary(Preferences.getString(
 					getActivity(), "destinationFolderPref", "SaveMMS"));
 		}
 	}

@@ -102,7 +102,7 @@ public class FileSaveTarget implements SaveTarget {
     private File getStorageDir() {
         File storageDir = Environment.getExternalStorageDirectory();
         File defaultStorageDir = new File(storageDir, "SaveMMS");
-        String directoryPref = Preferences.getString2(context, "destinationFolderPref", defaultStorageDir.getAbsolutePath());
+        String directoryPref = Preferences.getString(context, "destinationFolderPref", defaultStorageDir.getAbsolutePath());
         return new File(directoryPref);
     }
 

@@ -116,7 +116,7 @@ public class LegacySaveStrategy implements SaveStrategy {
      */
     private File getStorageDir() {
         File defaultStorageDir = new File(Environment.getExternalStorageDirectory(), "SaveMMS");
-        return new File(Preferences.getString2(context, "destinationFolderPref",
+        return new File(Preferences.getString(context, "destinationFolderPref",
                 defaultStorageDir.getAbsolutePath()));
     }
 }

@@ -52,9 +52,9 @@ public class SaveModel {
     public SaveModel(Context context, SaveEvents.SaveListener listener, boolean foreground) {
         this.context = context;
         this.listener = listener;
-        enhancedNames = Preferences.getBoolean2(context, "enhancedNamePref", false);
-        receivedOnly = Preferences.getBoolean2(context, "saveReceivedOnlyPref", false);
-        newestOnly = Preferences.getBoolean2(context, "saveNewestOnly", false);
+        enhancedNames = Preferences.getBoolean(context, "enhancedNamePref", false);
+        receivedOnly = Preferences.getBoolean(context, "saveReceivedOnlyPref", false);
+        newestOnly = Preferences.getBoolean(context, "saveNewestOnly", false);
         messages = SaveMmsApplication.from(context).getMmsList();
         dateFilter = new SaveDateFilter(context);
 

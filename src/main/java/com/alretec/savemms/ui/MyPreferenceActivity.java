@@ -129,7 +129,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 
 
         // With no stored preference, the default is "SaveMMS" under the external storage root.
-        String path = Preferences.getString2(this, "destinationFolderPref", f2.getAbsolutePath());
+        String path = Preferences.getString(this, "destinationFolderPref", f2.getAbsolutePath());
 
 
         destinationFolder = new File(path);

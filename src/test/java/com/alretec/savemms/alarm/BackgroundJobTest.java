@@ -81,14 +81,14 @@ public class BackgroundJobTest {
         SaveMmsApplication.from(app).getMmsList().add(null);
         runSilentService(device);
         assertTrue(SaveMmsApplication.from(app).getMmsList().isEmpty());
-        assertEquals(-1, Preferences.getInt2(app, "mmsLoadedCountPref", -1));
+        assertEquals(-1, Preferences.getInt(app, "mmsLoadedCountPref", -1));
         assertFalse(FirebaseAnalytics.getInstance(app).getUserProperties().containsKey("is_pro"));
 
         Device.grantPermissions();
         runSilentService(device);
         assertEquals(3, SaveMmsApplication.from(app).getMmsList().size());
-        assertEquals(3, Preferences.getInt2(app, "mmsLoadedCountPref", -1));
-        assertEquals(-1, Preferences.getInt2(app, "mmsSavedCountPref", -1));
+        assertEquals(3, Preferences.getInt(app, "mmsLoadedCountPref", -1));
+        assertEquals(-1, Preferences.getInt(app, "mmsSavedCountPref", -1));
         assertFalse(saved.exists());
 
         Preferences.putBoolean(app, "automaticSavePref", true);

@@ -204,7 +204,7 @@ public class SettingsJobTest {
         tap(key);
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app);
         int last = events().size() - 1;
-        assertEquals(((CheckBoxPreference) pref(key)).isChecked(), Preferences.getBoolean2(app, key, false));
+        assertEquals(((CheckBoxPreference) pref(key)).isChecked(), Preferences.getBoolean(app, key, false));
         return events().get(last) + "=" + analytics.getLoggedParams().get(last).get("activated");
     }
 

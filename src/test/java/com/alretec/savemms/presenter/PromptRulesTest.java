@@ -104,7 +104,7 @@ public class PromptRulesTest {
         click(prompt(101, new ModeFourSession(101)), R.id.cta);
         assertTrue(AppPreferences.isTimeIsValueDone(activity));
         assertEquals(LICENSE, prompts.billing.getPendingSku());
-        assertTrue(Preferences.getBoolean2(activity, "promotingDone", false));
+        assertTrue(Preferences.getBoolean(activity, "promotingDone", false));
         assertEquals("time_value_dialog", lastParams("purchase_clicked").getString("from"));
 
         serveRemoteConfig("{\"select_your_price\": true}");

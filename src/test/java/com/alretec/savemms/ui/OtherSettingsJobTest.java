@@ -78,7 +78,7 @@ public class OtherSettingsJobTest {
         again.getView().findViewById(R.id.select_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(stored.getParent(), Preferences.getString2(Device.app(), "destinationFolderPref", null));
+        assertEquals(stored.getParent(), Preferences.getString(Device.app(), "destinationFolderPref", null));
         assertTrue(controller.get().browserFragment.isAdded());
         assertFalse(again.isAdded());
 

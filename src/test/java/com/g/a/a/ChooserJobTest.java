@@ -169,7 +169,7 @@ public class ChooserJobTest {
         shows(top, "../", "A", "b", "c");
         view(R.id.select_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(top.getPath(), Preferences.getString2(Device.app(), "destinationFolderPref", null));
+        assertEquals(top.getPath(), Preferences.getString(Device.app(), "destinationFolderPref", null));
     }
 
     @Test
