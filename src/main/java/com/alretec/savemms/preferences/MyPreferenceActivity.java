@@ -16,7 +16,7 @@ import android.util.Log;
 import com.dirchooser.library.chooser.event.ChooserCancelledEvent;
 import com.dirchooser.library.chooser.event.DirectorySelectedEvent;
 import com.dirchooser.library.chooser.util.EventBusUtils;
-import com.g.a.a.ui.DirectoryChooserFragment;
+import com.dirchooser.library.chooser.ui.DirectoryChooserFragment;
 import com.alretec.savemms.AppPreferences;
 import com.alretec.savemms.SaveMmsApplication;
 import com.alretec.savemms.analytics.AnalyticsEvents;

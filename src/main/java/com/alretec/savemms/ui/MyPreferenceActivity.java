@@ -18,7 +18,7 @@ import com.alretec.savemms.preferences.SettingsFragment;
 import com.dirchooser.library.chooser.event.ChooserCancelledEvent;
 import com.dirchooser.library.chooser.event.DirectorySelectedEvent;
 import com.dirchooser.library.chooser.util.EventBusUtils;
-import com.g.a.a.ui.DirectoryChooserFragment;
+import com.dirchooser.library.chooser.ui.DirectoryChooserFragment;
 
 import java.io.File;
 

@@ -19,7 +19,7 @@ import com.alretec.savemms.Device;
 import com.alretec.savemms.preferences.SettingsFragment;
 import com.alretec.util.Preferences;
 import com.dirchooser.resources.R;
-import com.g.a.a.ui.DirectoryChooserFragment;
+import com.dirchooser.library.chooser.ui.DirectoryChooserFragment;
 
 import org.junit.Before;
 import org.junit.Rule;

@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import com.dirchooser.library.chooser.event.CreateDirectoryEvent;
 import com.dirchooser.library.chooser.event.DirectoryListedEvent;
 import com.dirchooser.library.chooser.event.OpenDirectoryEvent;
-import com.g.a.a.controller.DirectoryCreationController;
-import com.g.a.a.controller.DirectoryNavigator;
-import com.g.a.a.model.DirectoryState;
-import com.g.a.a.ui.FileListAdapter;
+import com.dirchooser.library.chooser.controller.DirectoryCreationController;
+import com.dirchooser.library.chooser.controller.DirectoryNavigator;
+import com.dirchooser.library.chooser.model.DirectoryState;
+import com.dirchooser.library.chooser.ui.FileListAdapter;
 
 import de.greenrobot.event.EventBus;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dirchooser.library.chooser.event.OpenDirectoryEvent;
 import com.dirchooser.library.chooser.event.OperationNotAllowedEvent;
-import com.g.a.a.model.DirectoryState;
+import com.dirchooser.library.chooser.model.DirectoryState;
 
 import io.reactivex.observers.DisposableObserver;
 

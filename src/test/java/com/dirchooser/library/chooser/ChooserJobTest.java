@@ -1,4 +1,4 @@
-package com.g.a.a;
+package com.dirchooser.library.chooser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,10 +29,10 @@ import com.dirchooser.library.chooser.exception.DirectoryExistsException;
 import com.dirchooser.library.chooser.exception.DirectoryNotWritableException;
 import com.dirchooser.library.chooser.manager.StorageManager;
 import com.dirchooser.resources.R;
-import com.g.a.a.controller.DirectoryNavigator;
-import com.g.a.a.loader.DirectoryCreator;
-import com.g.a.a.model.DirectoryState;
-import com.g.a.a.ui.DirectoryChooserFragment;
+import com.dirchooser.library.chooser.controller.DirectoryNavigator;
+import com.dirchooser.library.chooser.loader.DirectoryCreator;
+import com.dirchooser.library.chooser.model.DirectoryState;
+import com.dirchooser.library.chooser.ui.DirectoryChooserFragment;
 
 import io.reactivex.observers.TestObserver;
 

@@ -1,4 +1,4 @@
-package com.g.a.a.ui;
+package com.dirchooser.library.chooser.ui;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dirchooser.library.chooser.event.OpenDirectoryEvent;
-import com.g.a.a.model.SortedFileList;
+import com.dirchooser.library.chooser.model.SortedFileList;
 import com.dirchooser.resources.R;
 
 import de.greenrobot.event.EventBus;

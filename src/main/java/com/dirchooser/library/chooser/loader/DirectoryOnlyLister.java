@@ -1,4 +1,4 @@
-package com.g.a.a.loader;
+package com.dirchooser.library.chooser.loader;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Predicate;

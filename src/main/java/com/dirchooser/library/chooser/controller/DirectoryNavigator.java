@@ -1,10 +1,10 @@
-package com.g.a.a.controller;
+package com.dirchooser.library.chooser.controller;
 
 import com.dirchooser.library.chooser.event.OperationNotAllowedEvent;
-import com.g.a.a.loader.DirectoryOnlyLister;
-import com.g.a.a.model.DirectoryState;
-import com.g.a.a.model.RenamableFile;
-import com.g.a.a.presenter.ListDirectoryObserver;
+import com.dirchooser.library.chooser.loader.DirectoryOnlyLister;
+import com.dirchooser.library.chooser.model.DirectoryState;
+import com.dirchooser.library.chooser.model.RenamableFile;
+import com.dirchooser.library.chooser.presenter.ListDirectoryObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,10 +1,10 @@
-package com.g.a.a.presenter;
+package com.dirchooser.library.chooser.presenter;
 
 import android.util.Log;
 
 import com.dirchooser.library.chooser.event.DirectoryListedEvent;
 import com.dirchooser.library.chooser.event.OperationNotAllowedEvent;
-import com.g.a.a.model.DirectoryState;
+import com.dirchooser.library.chooser.model.DirectoryState;
 
 import io.reactivex.observers.DisposableObserver;
 

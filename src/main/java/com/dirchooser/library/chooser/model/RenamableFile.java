@@ -1,4 +1,4 @@
-package com.g.a.a.model;
+package com.dirchooser.library.chooser.model;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package com.g.a.a.ui;
+package com.dirchooser.library.chooser.ui;
 
 import android.app.AlertDialog;
 import android.content.Context;

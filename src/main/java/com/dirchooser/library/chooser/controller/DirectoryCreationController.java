@@ -1,7 +1,7 @@
-package com.g.a.a.controller;
+package com.dirchooser.library.chooser.controller;
 
-import com.g.a.a.loader.DirectoryCreator;
-import com.g.a.a.model.DirectoryState;
+import com.dirchooser.library.chooser.loader.DirectoryCreator;
+import com.dirchooser.library.chooser.model.DirectoryState;
 import com.dirchooser.library.chooser.presenter.CreateDirectoryObserver;
 
 import io.reactivex.Observable;
