@@ -98,11 +98,11 @@ public class AppPreferences {
         return Preferences.getInt(context, "mmsLastestMinBackuped", Integer.MAX_VALUE);
     }
 
-    public static boolean hasStoredPrefs(Context context) {
+    public static boolean isShowcaseShown(Context context) {
         return Preferences.isShowCaseShown(context);
     }
 
-    public static void clearStoredPrefs(Context context) {
+    public static void setShowcaseShown(Context context) {
         Preferences.setShowCaseShown(context);
     }
 

@@ -3,6 +3,7 @@ package com.alretec.util;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -27,7 +28,7 @@ public class FileCopyUtils {
                 if (read != -1) {
                     // read() yields 0 to 255 and write(int) keeps the low eight bits, so each byte
                     // is copied unchanged.
-                    fileOutputStream.write((char) read);
+                    fileOutputStream.write(read);
                 } else {
                     break;
                 }
@@ -46,10 +47,10 @@ public class FileCopyUtils {
     /**
      * uri to file
      */
-    public static boolean copyUriToFile(Context context, Uri targetUri, File toFile) {
+    public static boolean copyUriToFile(Context context, Uri sourceUri, File toFile) {
         byte[] buffer = new byte[1024];
         int bytesRead;
-        try (InputStream inputStream = context.getContentResolver().openInputStream(targetUri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(sourceUri);
              OutputStream outputStream = new FileOutputStream(toFile)) {
             // Stops once read returns -1 at end of stream, or 0.
             while ((bytesRead = inputStream.read(buffer)) > 0) {
@@ -68,12 +69,12 @@ public class FileCopyUtils {
     /**
      * uri to uri
      */
-    @TargetApi(21)
-    public static boolean copyUriToUri(Context context, Uri targetUri, Uri toFile) {
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public static boolean copyUriToUri(Context context, Uri sourceUri, Uri targetUri) {
         byte[] buffer = new byte[1024];
         int bytesRead;
-        try (InputStream inputStream = context.getContentResolver().openInputStream(targetUri);
-             OutputStream outputStream = context.getContentResolver().openOutputStream(toFile)) {
+        try (InputStream inputStream = context.getContentResolver().openInputStream(sourceUri);
+             OutputStream outputStream = context.getContentResolver().openOutputStream(targetUri)) {
             while ((bytesRead = inputStream.read(buffer)) > 0) {
                 outputStream.write(Arrays.copyOfRange(buffer, 0, Math.max(0, bytesRead)));
             }

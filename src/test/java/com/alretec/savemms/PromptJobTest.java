@@ -125,11 +125,11 @@ public class PromptJobTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View overlay = content.getChildAt(content.getChildCount() - 1);
         assertTrue(hasText(overlay, activity.getString(R.string.showcase_title)));
-        assertFalse(AppPreferences.hasStoredPrefs(activity));
+        assertFalse(AppPreferences.isShowcaseShown(activity));
 
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(-1, content.indexOfChild(overlay));
-        assertTrue(AppPreferences.hasStoredPrefs(activity));
+        assertTrue(AppPreferences.isShowcaseShown(activity));
 
         int children = content.getChildCount();
         sessions.saveSession(new ModeFourSession(3));

@@ -21,23 +21,22 @@ public class AlarmScheduler {
                 .getSystemService(Context.ALARM_SERVICE);
 
         // Create an Intent to broadcast to the AlarmManagerBroadcastReceiver
-        Intent mNotificationReceiverIntent = new Intent(context,
+        Intent alarmIntent = new Intent(context,
                 AlarmManagerBroadcastReceiver.class);
 
-        // Create an PendingIntent that holds the NotificationReceiverIntent
-        PendingIntent mNotificationReceiverPendingIntent = PendingIntent
-                .getBroadcast(context, 0, mNotificationReceiverIntent, 0);
+        // Create a PendingIntent that holds the alarm intent
+        PendingIntent alarmPendingIntent = PendingIntent
+                .getBroadcast(context, 0, alarmIntent, 0);
 
         //Remove every previous alarm
-        am.cancel(mNotificationReceiverPendingIntent);
+        am.cancel(alarmPendingIntent);
 
-        // every 12 hours
-        int timeToRun = 1000 * 60 * 60 * 12;
+        long timeToRun = AlarmManager.INTERVAL_HALF_DAY;
 
         // ELAPSED_REALTIME does not wake the device. The first run is 43,200,000 ms (12 hours)
         // from now, and inexact repeating lets the system batch deliveries.
         am.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
                 SystemClock.elapsedRealtime() + timeToRun,
-                timeToRun, mNotificationReceiverPendingIntent);
+                timeToRun, alarmPendingIntent);
     }
 }

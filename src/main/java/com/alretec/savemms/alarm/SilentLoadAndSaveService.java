@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.alretec.savemms.AppPreferences;
@@ -74,7 +75,7 @@ public class SilentLoadAndSaveService extends IntentService implements ProgressL
         UserPropertyLogger.setAllMmsSavedProperty(this, AppPreferences.allMmsSaved(this));
         AnalyticsEvents.logAutoSave(this, AppPreferences.isAutomaticSave(this));
 
-        autoSaveIfNeeded();
+        showNewMmsNotificationIfNeeded();
 
         Log.d("TAG", "Kill Service (not required as intentService)");
         stopSelf();
@@ -85,10 +86,10 @@ public class SilentLoadAndSaveService extends IntentService implements ProgressL
      * The notification needs all of these: the remote flag on, not pro, no app open for over two
      * days, at least 10 pending MMS, and an hour from 9 to 19.
      */
-    private void autoSaveIfNeeded() {
+    private void showNewMmsNotificationIfNeeded() {
         if (RemoteConfigHelper.isNewMmsNotificationShown()) {
             if (!AppPreferences.isProVersionActivated(this)) {
-                if (isSyncDue()) {
+                if (isUnopenedForTwoDays()) {
                     if (AppPreferences.getPendingMmsCount(this) >= 10) {
                         if (isWithinHours()) {
                             //show notification
@@ -143,13 +144,12 @@ public class SilentLoadAndSaveService extends IntentService implements ProgressL
 
     /**
      * Measured from the last app open, not from a save. Example: an open 49 hours ago gives a diff
-     * above 172,800,000 ms, so a sync is due.
+     * above two days, so the app counts as unopened.
      */
-    private boolean isSyncDue() {
-        // two days
-        long whenDue = (86400000L * 2);
-        long lastSave = AppPreferences.getLastOpenTime(this);
-        long diff = System.currentTimeMillis() - lastSave;
+    private boolean isUnopenedForTwoDays() {
+        long whenDue = 2 * DateUtils.DAY_IN_MILLIS;
+        long lastOpenTime = AppPreferences.getLastOpenTime(this);
+        long diff = System.currentTimeMillis() - lastOpenTime;
         if (diff > whenDue) {
             return true;
         }

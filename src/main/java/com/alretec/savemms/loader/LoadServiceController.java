@@ -31,9 +31,9 @@ public class LoadServiceController implements LoadContract.Callback {
         for (ProgressListener listener : listeners) {
             listener.onLoadStart();
         }
-        // Set before clearCache(), which starts the reload that onFinished times.
+        // Set before reload(), which starts the reload that onFinished times.
         startTime = System.currentTimeMillis();
-        model.clearCache();
+        model.reload();
 
     }
 

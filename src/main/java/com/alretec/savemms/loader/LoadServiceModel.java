@@ -74,7 +74,7 @@ public class LoadServiceModel {
      * The shared list must be emptied first because each loaded batch is appended to it. Reloading
      * without this would duplicate items.
      */
-    public void clearCache() {
+    public void reload() {
         SaveMmsApplication.from(context).getMmsList().clear();
         load();
     }

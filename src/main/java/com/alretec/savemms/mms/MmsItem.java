@@ -153,7 +153,7 @@ public class MmsItem {
     /**
      * Returns the base name of the path from PathUtils.
      */
-    public String getMimeType() {
+    public String getBaseName() {
         return PathUtils.getBaseName(this.path);
     }
 
@@ -223,11 +223,11 @@ public class MmsItem {
         return getContactName() + "_" + getFileNameWithExtension();
     }
 
-    public String getUniqueMimeFileName() {
+    public String getUniqueBaseName() {
         if (getContactName() == null) {
-            return getMimeType();
+            return getBaseName();
         }
-        return getContactName() + "_" + getMimeType();
+        return getContactName() + "_" + getBaseName();
     }
 
 

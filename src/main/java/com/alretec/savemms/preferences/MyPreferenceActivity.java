@@ -114,7 +114,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 
 		// ACTION_OPEN_DOCUMENT_TREE exists only from API 21; older devices get a File-based folder
 		// instead.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Intent intent = new Intent(
 					Intent.ACTION_OPEN_DOCUMENT_TREE);
 
@@ -176,7 +176,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 				&& result == Activity.RESULT_CANCELED;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void handleDocumentResult(Intent data) {
 		if (data != null) {
 			Uri uri = data.getData();
@@ -191,7 +191,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 		showSettingsFragment();
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void takePersistablePermission(Intent data, Uri uri) {
 
 		getContentResolver().takePersistableUriPermission(

@@ -323,7 +323,7 @@ public class SettingsFragment extends PreferenceFragment {
 
 		// On API 21+ with a stored tree URI, the summary comes from that URI. Otherwise it shows
 		// the stored path, or "SaveMMS" when none is stored.
-		if (Build.VERSION.SDK_INT >= 21
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 				&& AppPreferences.getNewStorageApiUri(getActivity()) != null) {
 
 			String stringUri = AppPreferences

@@ -88,12 +88,12 @@ public class SaveButtonPresenter implements View.OnClickListener, SessionListene
 
                     // Touching the target and dismissing both clear the stored prefs checked by
                     // shouldShowShowcase.
-                    AppPreferences.clearStoredPrefs(activity);
+                    AppPreferences.setShowcaseShown(activity);
                 }
 
                 @Override
                 public void onDismissed() {
-                    AppPreferences.clearStoredPrefs(activity);
+                    AppPreferences.setShowcaseShown(activity);
                 }
             }).show();
         }
@@ -102,7 +102,7 @@ public class SaveButtonPresenter implements View.OnClickListener, SessionListene
     private boolean shouldShowShowcase() {
         // Shown only to non-pro users who have no stored prefs and have never tapped save.
         return (!AppPreferences.isProVersionActivated(activity) &&
-                !AppPreferences.hasStoredPrefs(activity) &&
+                !AppPreferences.isShowcaseShown(activity) &&
                 (!AppPreferences.isSaveClicked(activity)));
     }
 

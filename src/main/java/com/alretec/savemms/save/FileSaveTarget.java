@@ -41,8 +41,8 @@ public class FileSaveTarget implements SaveTarget {
     public void saveAttachments(MmsItem mms) {
 
         //Main attachment
-        String attachmentFilename = mms.getMimeType();
-        // The file name is the value returned by getMimeType().
+        String attachmentFilename = mms.getBaseName();
+        // The file name is the value returned by getBaseName().
         File attachment = new File(getStorageDir(), File.separator + attachmentFilename);
         MmsPart attachmentPart = new MmsPart();
         fillPart(attachmentPart, attachment);
@@ -67,9 +67,9 @@ public class FileSaveTarget implements SaveTarget {
 
     @Override
     public void saveAltPart(MmsItem mms) {
-        File mainFile = new File(getStorageDir(), File.separator + mms.getSafeFileName());
+        File altFile = new File(getStorageDir(), File.separator + mms.getSafeFileName());
         mms.part = new MmsPart();
-        fillPart(mms.part, mainFile);
+        fillPart(mms.part, altFile);
     }
 
     /**
@@ -79,7 +79,7 @@ public class FileSaveTarget implements SaveTarget {
     @Override
     public void saveExtraParts(MmsItem mms) {
         //Main attachment
-        File extraAttachment = new File(getStorageDir(), File.separator + mms.getUniqueMimeFileName());
+        File extraAttachment = new File(getStorageDir(), File.separator + mms.getUniqueBaseName());
         MmsPart extraAttachmentPart = new MmsPart();
         fillPart(extraAttachmentPart, extraAttachment);
         mms.ccAddresses.add(extraAttachmentPart);

@@ -32,27 +32,27 @@ public class SaveDateFilter {
     /**
      * Records the value as seen, and returns true if it lies outside of the backed-up range.
      */
-    public boolean recordAndCheck(int currentDate) {
+    public boolean recordAndCheck(int partId) {
         // Values equal to a bound count as inside the range. With a stored range of 100 to 200, 99
         // and 201 are allowed, while 100 and 150 are not.
         boolean isAllowed = false;
-        if (currentDate < minAllowed) {
+        if (partId < minAllowed) {
             isAllowed = true;
         }
 
-        if (currentDate > maxAllowed) {
+        if (partId > maxAllowed) {
             isAllowed = true;
         }
 
         // The seen range widens even for rejected values. For example, a value of 50 moves minSeen
         // from 100 to 50.
-        if (currentDate < minSeen) {
-            minSeen = currentDate;
+        if (partId < minSeen) {
+            minSeen = partId;
         }
 
 
-        if (currentDate > maxSeen) {
-            maxSeen = currentDate;
+        if (partId > maxSeen) {
+            maxSeen = partId;
         }
         return isAllowed;
     }

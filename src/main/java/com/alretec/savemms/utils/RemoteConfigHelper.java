@@ -59,7 +59,7 @@ public class RemoteConfigHelper {
     }
 
     public static int getPartialSaveThreshold() {
-        // The value returned by a is cast to int.
+        // The value returned by getLong is cast to int.
         return (int) FirebaseRemoteConfig.getInstance().getLong("partial_save_threshold");
     }
 

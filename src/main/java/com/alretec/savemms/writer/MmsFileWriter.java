@@ -39,7 +39,7 @@ public class MmsFileWriter {
      * Attachment parts are appended to toAddresses; the list is not cleared first.
      */
     public void writeAttachments(MmsItem mms) {
-        mms.toAddresses.add(createPart(mms.getMimeType()));
+        mms.toAddresses.add(createPart(mms.getBaseName()));
         if (mms.hasValidPath()) {
             mms.toAddresses.add(createPart(mms.getFileNameWithExtension()));
         }
@@ -57,7 +57,7 @@ public class MmsFileWriter {
      * Extra parts go to ccAddresses, kept apart from the attachments in toAddresses.
      */
     public void writeExtraParts(MmsItem mms) {
-        mms.ccAddresses.add(createPart(mms.getUniqueMimeFileName()));
+        mms.ccAddresses.add(createPart(mms.getUniqueBaseName()));
         if (mms.hasValidPath()) {
             mms.ccAddresses.add(createPart(mms.getUniqueFileName()));
         }

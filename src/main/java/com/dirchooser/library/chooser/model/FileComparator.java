@@ -3,11 +3,11 @@ package com.dirchooser.library.chooser.model;
 import java.io.File;
 import java.util.Comparator;
 
-public class FileComparator implements Comparator {
+public class FileComparator implements Comparator<File> {
 
     @Override
-    public int compare(Object file1, Object file2) {
-        return compareByPath((File)file1, (File)file2);
+    public int compare(File file1, File file2) {
+        return compareByPath(file1, file2);
     }
 
     /**

@@ -10,8 +10,8 @@ public class RenamableFile extends File{
         super(pathname);
     }
 
-    public void setName(String n) {
-        this.name = n;
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override

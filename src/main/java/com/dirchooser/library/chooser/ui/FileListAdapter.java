@@ -30,23 +30,22 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     public FileListAdapter.FileViewHolder onCreateViewHolder(
             ViewGroup parent,
             int viewType) {
-        return createViewHolder(parent, viewType);
+        return createFileViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(FileListAdapter.FileViewHolder holder,
                                  int position) {
-        bindViewHolder(holder, position);
+        bindFile(holder, position);
     }
 
-    public FileViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FileViewHolder createFileViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                                .inflate(R.layout.item, parent, false);
-        FileViewHolder vh = new FileViewHolder(v);
-        return vh;
+        return new FileViewHolder(v);
     }
 
-    public void bindViewHolder(FileViewHolder holder, int position) {
+    public void bindFile(FileViewHolder holder, int position) {
         File f = files.get(position);
         // For the parent entry this is the RenamableFile name "../", not the directory's real
         // name.
