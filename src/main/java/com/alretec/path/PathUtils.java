@@ -19,15 +19,15 @@ public class PathUtils {
     /*
      * The separator character opposite to the one of the running system.
      */
-    private static char SEPARATOR;
+    private static char OTHER_SEPARATOR;
 
     static {
         // The field holds the separator opposite to the platform one: '/' when running on Windows,
         // '\\' everywhere else.
         if (isWindows()) {
-            SEPARATOR = '/';
+            OTHER_SEPARATOR = '/';
         } else {
-            SEPARATOR = '\\';
+            OTHER_SEPARATOR = '\\';
         }
     }
 
@@ -82,13 +82,13 @@ public class PathUtils {
         int ext = -1;
 
         if (path != null) {
-            int sep = path.lastIndexOf('.');
+            int dotIndex = path.lastIndexOf('.');
             // A dot that comes before the last separator belongs to a directory name, so it is
             // ignored. For "a.b/c", the dot is at 1 and the separator at 3, so the result is -1.
             // With no dot, both values are -1 and the result is still -1. A leading dot, as in
             // ".bashrc", gives 0.
-            if (lastSeparatorIndex(path) <= sep) {
-                ext = sep;
+            if (lastSeparatorIndex(path) <= dotIndex) {
+                ext = dotIndex;
             }
         }
         return ext;

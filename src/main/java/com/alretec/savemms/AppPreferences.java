@@ -87,10 +87,10 @@ public class AppPreferences {
         return Preferences.getInt(context, "mmsLatestMaxBackuped", -1);
     }
 
-    public static void setLatestMinBackuped(Context context, int max) {
+    public static void setLatestMinBackuped(Context context, int min) {
         // The key spelling differs from the maximum's key. The setter and getter must keep the
         // same string to read stored values.
-        Preferences.putInt(context, "mmsLastestMinBackuped", max);
+        Preferences.putInt(context, "mmsLastestMinBackuped", min);
     }
 
     public static int getLatestMinBackuped(Context context) {

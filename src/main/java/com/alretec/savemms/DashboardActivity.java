@@ -51,13 +51,13 @@ import java.util.ArrayList;
 public class DashboardActivity extends BaseActivity {
 
     DataEvent lastDataEvent;
-    PromptPresenter listController;
+    PromptPresenter promptPresenter;
     LoadPresenter gridController;
     ProgressPresenter progressController;
     SaveButtonPresenter fabController;
     InAppBilling inAppHelper;
     BundleHolder launchParams;
-    SessionObserver lifecycleManager;
+    SessionObserver sessionObserver;
     /**
      * A grant starts the session, the alarm and the billing refresh. A denial only shows the
      * permission message in the empty view, and none of those start.
@@ -83,18 +83,18 @@ public class DashboardActivity extends BaseActivity {
         setContentView(R.layout.activity_dashboard);
         AnalyticsEvents.logViewHome(this);
 
-        runStartupMigration();
+        checkForUpdate();
         recordLaunch();
         // The billing helper and the observer must exist before the setup calls below, because the
         // presenters receive the helper and register with the observer.
         inAppHelper = new InAppBilling(this);
-        lifecycleManager = new SessionObserver(this);
+        sessionObserver = new SessionObserver(this);
 
         setupGridController();
         setupProgressController();
-        setupListController();
-        // This must run after setupListController, because SaveButtonPresenter is given
-        // listController.
+        setupPromptPresenter();
+        // This must run after setupPromptPresenter, because SaveButtonPresenter is given
+        // promptPresenter.
         setupFabController();
 
         UserPropertyLogger.setProProperty(this, AppPreferences.isProVersionActivated(this));
@@ -104,9 +104,9 @@ public class DashboardActivity extends BaseActivity {
         AppPreferences.updateLastOpenTime(this);
     }
 
-    private void setupListController() {
-        listController = new PromptPresenter(this, inAppHelper);
-        lifecycleManager.addListener(listController);
+    private void setupPromptPresenter() {
+        promptPresenter = new PromptPresenter(this, inAppHelper);
+        sessionObserver.addListener(promptPresenter);
     }
 
     private void setupGridController() {
@@ -114,19 +114,19 @@ public class DashboardActivity extends BaseActivity {
         GridView grid = (GridView) findViewById(R.id.gv);
         NoMmsView noMmsView = (NoMmsView) findViewById(R.id.noMmsView);
         gridController = new LoadPresenter(this, grid, waitingView, noMmsView);
-        lifecycleManager.addListener(gridController);
+        sessionObserver.addListener(gridController);
     }
 
     private void setupFabController() {
         FloatingActionButton button = (FloatingActionButton) findViewById(R.id.action_button);
-        fabController = new SaveButtonPresenter(this, button, listController);
-        lifecycleManager.addListener(fabController);
+        fabController = new SaveButtonPresenter(this, button, promptPresenter);
+        sessionObserver.addListener(fabController);
     }
 
     private void setupProgressController() {
         ProgressBar bar = (ProgressBar) findViewById(R.id.indeterminateBar);
         progressController = new ProgressPresenter(this, bar, getSupportActionBar());
-        lifecycleManager.addListener(progressController);
+        sessionObserver.addListener(progressController);
     }
 
     @Override
@@ -142,10 +142,10 @@ public class DashboardActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         EventBusUtils.unregister(EventBus.getDefault(), this);
-        lifecycleManager.stop();
+        sessionObserver.stop();
     }
 
-    private void runStartupMigration() {
+    private void checkForUpdate() {
         UpdateChecker updateChecker = new UpdateChecker(this);
         updateChecker.check();
     }
@@ -175,7 +175,7 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void startLifecycle() {
-        lifecycleManager.start();
+        sessionObserver.start();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class DashboardActivity extends BaseActivity {
     }
 
     public void onEventMainThread(RetryEvent event) {
-        listController.showRetryDialog(this);
+        promptPresenter.showRetryDialog(this);
     }
 
     @Override

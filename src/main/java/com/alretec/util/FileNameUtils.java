@@ -41,11 +41,11 @@ public class FileNameUtils {
         if (filename == null)
             return -1;
         {
-            int lastSeparator0 = filename.lastIndexOf('/');
-            int lastSeparator1 = filename.lastIndexOf('\\');
+            int lastUnixSeparator = filename.lastIndexOf('/');
+            int lastWindowsSeparator = filename.lastIndexOf('\\');
             // Whichever separator comes last wins, so paths mixing "/" and "\" work; -1 when
             // neither occurs.
-            int lastSeparator = Math.max(lastSeparator0, lastSeparator1);
+            int lastSeparator = Math.max(lastUnixSeparator, lastWindowsSeparator);
             return lastSeparator;
         }
     }

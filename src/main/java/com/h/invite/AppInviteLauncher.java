@@ -11,8 +11,8 @@ public class AppInviteLauncher {
         Intent intent = new AppInviteInvitation.IntentBuilder(invite.title)
                 .setMessage(invite.message)
                 .setCustomImage(invite.imageUri)
-                .setEmailHtmlContent(invite.htmlContent)
-                .setEmailSubject(invite.fullHtml)
+                .setEmailHtmlContent(invite.emailHtml)
+                .setEmailSubject(invite.emailSubject)
                 .build();
         // The outcome is delivered to the activity's onActivityResult with this requestCode.
         activity.startActivityForResult(intent, requestCode);

@@ -16,21 +16,21 @@ public class Invite {
     String title;
     String message;
     Uri imageUri;
-    String htmlContent;
-    String fullHtml;
+    String emailHtml;
+    String emailSubject;
 
-    private Invite(String title, String message, Uri imageUri, String htmlContent, String fullHtml) {
+    private Invite(String title, String message, Uri imageUri, String emailHtml, String emailSubject) {
         this.title = title;
         this.message = message;
         this.imageUri = imageUri;
-        this.htmlContent = htmlContent;
-        this.fullHtml = fullHtml;
+        this.emailHtml = emailHtml;
+        this.emailSubject = emailSubject;
     }
 
     @Override
     public String toString() {
         return "Invite{" +
-                ", htmlContent='" + htmlContent + '\'' +
+                ", htmlContent='" + emailHtml + '\'' +
                 '}';
     }
 
@@ -38,8 +38,8 @@ public class Invite {
         String title;
         String message;
         Uri imageUri;
-        String htmlContent;
-        String fullHtml;
+        String emailSubject;
+        String emailHtml;
         /**
          * Only read while building the HTML; the Invite itself does not keep it.
          */
@@ -60,8 +60,8 @@ public class Invite {
             return this;
         }
 
-        public InviteBuilder setHtmlContent(String htmlContent) {
-            this.htmlContent = htmlContent;
+        public InviteBuilder setEmailSubject(String emailSubject) {
+            this.emailSubject = emailSubject;
             return this;
         }
 
@@ -77,14 +77,14 @@ public class Invite {
             // Must run before buildHtml, which dereferences content; the email text itself was
             // already checked by EmailContent's builder.
             validate();
-            fullHtml = buildHtml(context);
-            return new Invite(title, message, imageUri, fullHtml, htmlContent);
+            emailHtml = buildHtml(context);
+            return new Invite(title, message, imageUri, emailHtml, emailSubject);
         }
 
         private void validate() {
             if (TextUtils.isEmpty(title)
                     || TextUtils.isEmpty(message)
-                    || TextUtils.isEmpty(htmlContent)
+                    || TextUtils.isEmpty(emailSubject)
                     || imageUri == null
                     || content == null)
                 throw new IllegalArgumentException("you should set all parameter");

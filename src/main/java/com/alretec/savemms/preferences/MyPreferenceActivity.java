@@ -42,7 +42,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 
 
 	Fragment settingsFragment;
-	final int requestCode = 300;
+	static final int OPEN_DOCUMENT_TREE_REQUEST = 300;
 	File destinationFolder;
 
 	InAppBilling inAppHelper;
@@ -108,7 +108,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 	public void onEventMainThread(IgnoredEvent event) {
 	}
 
-	public void onEvent(ChooseDestinationEvent task) {
+	public void onEvent(ChooseDestinationEvent event) {
 
 		removeSettingsFragment();
 
@@ -118,7 +118,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 			Intent intent = new Intent(
 					Intent.ACTION_OPEN_DOCUMENT_TREE);
 
-			startActivityForResult(intent, requestCode);
+			startActivityForResult(intent, OPEN_DOCUMENT_TREE_REQUEST);
 
 		} else {
 
@@ -168,11 +168,11 @@ public class MyPreferenceActivity extends AppCompatActivity {
 	}
 
 	private boolean isResultOk(int requestCode, int result) {
-		return requestCode == this.requestCode && result == Activity.RESULT_OK;
+		return requestCode == OPEN_DOCUMENT_TREE_REQUEST && result == Activity.RESULT_OK;
 	}
 
 	private boolean isResultCancelled(int requestCode, int result) {
-		return requestCode == this.requestCode
+		return requestCode == OPEN_DOCUMENT_TREE_REQUEST
 				&& result == Activity.RESULT_CANCELED;
 	}
 
@@ -246,7 +246,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 		super.onDestroy();
 	}
 
-	public void onEventMainThread(ShowPromptEvent r) {
+	public void onEventMainThread(ShowPromptEvent event) {
 		proVersionHelper.showRetryDialog(this);
 	}
 

@@ -319,7 +319,7 @@ public class SettingsFragment extends PreferenceFragment {
 	}
 
 
-	private void updateDestinationSummary(Preference destinationFolderPref2) {
+	private void updateDestinationSummary(Preference preference) {
 
 		// On API 21+ with a stored tree URI, the summary comes from that URI. Otherwise it shows
 		// the stored path, or "SaveMMS" when none is stored.
@@ -332,9 +332,9 @@ public class SettingsFragment extends PreferenceFragment {
 			DocumentFile df = DocumentFile.fromTreeUri(getActivity(), uri);
 			String folderName = df.getName();
 
-			destinationFolderPref2.setSummary(folderName);
+			preference.setSummary(folderName);
 		} else {
-			destinationFolderPref2.setSummary(Preferences.getString(
+			preference.setSummary(Preferences.getString(
 					getActivity(), "destinationFolderPref", "SaveMMS"));
 		}
 	}
@@ -360,7 +360,7 @@ public class SettingsFragment extends PreferenceFragment {
 	 * Re-runs all setup so enabled states and titles follow the current pro flag. A session in
 	 * mode four is replaced by mode two.
 	 */
-	public void onEvent(RefreshSettingsEvent r) {
+	public void onEvent(RefreshSettingsEvent event) {
 
 		refreshPreferences();
 

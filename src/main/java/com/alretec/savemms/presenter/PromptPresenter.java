@@ -317,7 +317,7 @@ public class PromptPresenter implements SessionListener {
                 .setFooter2(activity.getString(R.string.emailcontent_havequestion))
                 .setFooter3(activity.getString(R.string.emailcontent_footer)).build();
         Invite invite = new Invite.InviteBuilder().setContent(emailContent)
-                .setImageUri(Uri.parse("savemms://invite/")).setHtmlContent(activity.getString(R.string.app_invite_email_subject))
+                .setImageUri(Uri.parse("savemms://invite/")).setEmailSubject(activity.getString(R.string.app_invite_email_subject))
                 .setMessage(activity.getString(R.string.app_invite_message)).setTitle(activity.getString(R.string.invite_friends_family)).build(activity);
 
         AppInviteLauncher.start(activity, invite, 440);

@@ -29,7 +29,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 
     File destinationFolder;
 
-    Fragment browserFragment;
+    Fragment settingsFragment;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -60,7 +60,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        showFileBrowser();
+        showSettingsFragment();
 
 
     }
@@ -71,32 +71,32 @@ public class MyPreferenceActivity extends AppCompatActivity {
         // Created in onCreate, so it is set for the whole activity lifetime; released before the
         // superclass teardown.
         folderChooser.release();
-        EventBusUtils.unregister(EventBus.getDefault(), browserFragment);
+        EventBusUtils.unregister(EventBus.getDefault(), settingsFragment);
         EventBusUtils.unregister(EventBus.getDefault(), this);
 
         super.onDestroy();
     }
 
     // Event bus callbacks, looked up by the name "onEvent".
-    public void onEvent(ChooserCancelledEvent c) {
+    public void onEvent(ChooserCancelledEvent event) {
 
-        showFileBrowser();
+        showSettingsFragment();
     }
 
 
-    public void onEvent(DirectorySelectedEvent c) {
+    public void onEvent(DirectorySelectedEvent event) {
 
         // Stored so the next initDestinationFolder starts from the chosen folder.
-        Preferences.putString(this, "destinationFolderPref", c.getDirectory().getAbsolutePath());
+        Preferences.putString(this, "destinationFolderPref", event.getDirectory().getAbsolutePath());
 
-        destinationFolder = c.getDirectory();
+        destinationFolder = event.getDirectory();
 
-        showFileBrowser();
+        showSettingsFragment();
     }
 
-    public void onEvent(ChooseDestinationEvent c) {
+    public void onEvent(ChooseDestinationEvent event) {
 
-        hideFileBrowser();
+        removeSettingsFragment();
 
         // mkdirs also creates missing parent folders.
         if (!destinationFolder.exists()) {
@@ -110,7 +110,7 @@ public class MyPreferenceActivity extends AppCompatActivity {
     }
 
 
-    public void onEvent(PurchaseRequestEvent c) {
+    public void onEvent(PurchaseRequestEvent event) {
 
         folderChooser.purchase(this, "YOUR_KEY_HERE");
 
@@ -124,12 +124,12 @@ public class MyPreferenceActivity extends AppCompatActivity {
 
         folderChooser.setup();
 
-        File f = Environment.getExternalStorageDirectory();
-        File f2 = new File(f, "SaveMMS");
+        File externalStorageDir = Environment.getExternalStorageDirectory();
+        File defaultDestinationFolder = new File(externalStorageDir, "SaveMMS");
 
 
         // With no stored preference, the default is "SaveMMS" under the external storage root.
-        String path = Preferences.getString(this, "destinationFolderPref", f2.getAbsolutePath());
+        String path = Preferences.getString(this, "destinationFolderPref", defaultDestinationFolder.getAbsolutePath());
 
 
         destinationFolder = new File(path);
@@ -140,30 +140,30 @@ public class MyPreferenceActivity extends AppCompatActivity {
     /**
      * Each call replaces the fragment shown before, so only one is ever added.
      */
-    private void showFileBrowser() {
+    private void showSettingsFragment() {
 
-        hideFileBrowser();
-        browserFragment = new SettingsFragment();
+        removeSettingsFragment();
+        settingsFragment = new SettingsFragment();
         getFragmentManager().beginTransaction()
-                .add(android.R.id.content, browserFragment)
+                .add(android.R.id.content, settingsFragment)
                 .commit();
 
-        // Paired with the call in hideFileBrowser for the same fragment.
-        EventBusUtils.register(EventBus.getDefault(), browserFragment);
+        // Paired with the call in removeSettingsFragment for the same fragment.
+        EventBusUtils.register(EventBus.getDefault(), settingsFragment);
 
     }
 
-    private void hideFileBrowser() {
+    private void removeSettingsFragment() {
 
-        if (browserFragment != null) {
+        if (settingsFragment != null) {
             getFragmentManager().beginTransaction()
-                    .remove(browserFragment)
+                    .remove(settingsFragment)
                     .commit();
 
-            EventBusUtils.unregister(EventBus.getDefault(), browserFragment);
+            EventBusUtils.unregister(EventBus.getDefault(), settingsFragment);
 
             // Cleared so a second hide does nothing.
-            browserFragment = null;
+            settingsFragment = null;
         }
 
     }

@@ -15,22 +15,22 @@ public class RemoteConfigHelper {
      * until a fetch is activated.
      */
     public static void initRemoteConfig() {
-        final FirebaseRemoteConfig testRemoteConfig = FirebaseRemoteConfig.getInstance();
-        testRemoteConfig.setDefaults(R.xml.remote_configs);
-        applySettings(testRemoteConfig);
-        fetchRemoteConfigs(testRemoteConfig);
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaults(R.xml.remote_configs);
+        applySettings(remoteConfig);
+        fetchRemoteConfigs(remoteConfig);
     }
 
-    private static void applySettings(FirebaseRemoteConfig testRemoteConfig) {
+    private static void applySettings(FirebaseRemoteConfig remoteConfig) {
         // With developer mode off, the library's normal fetch throttling applies.
-        testRemoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(false)
                 .build());
     }
 
-    private static void fetchRemoteConfigs(final FirebaseRemoteConfig testRemoteConfigs) {
+    private static void fetchRemoteConfigs(final FirebaseRemoteConfig remoteConfig) {
         // 43200 is the cache expiry in seconds: 43200 / 3600 = 12 hours.
-        testRemoteConfigs.fetch(43200L)
+        remoteConfig.fetch(43200L)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -38,7 +38,7 @@ public class RemoteConfigHelper {
                         // currently active values in place.
                         if (task.isSuccessful()) {
                             Log.d("TAG", "Fetch Remote Config Succeeded");
-                            testRemoteConfigs.activateFetched();
+                            remoteConfig.activateFetched();
                         } else {
                             Log.d("TAG", "Fetch Remote Config Failed");
                         }

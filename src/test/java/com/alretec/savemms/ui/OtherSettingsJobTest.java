@@ -48,11 +48,11 @@ public class OtherSettingsJobTest {
     /** The user taps the destination entry and gets the chooser. */
     DirectoryChooserFragment chooseDestination() {
         MyPreferenceActivity activity = controller.get();
-        assertTrue(activity.browserFragment instanceof SettingsFragment);
-        PreferenceFragment settings = (PreferenceFragment) activity.browserFragment;
+        assertTrue(activity.settingsFragment instanceof SettingsFragment);
+        PreferenceFragment settings = (PreferenceFragment) activity.settingsFragment;
         settings.findPreference("destinationFolderPref").performClick(settings.getPreferenceScreen());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.browserFragment);
+        assertNull(activity.settingsFragment);
         return (DirectoryChooserFragment) activity.getFragmentManager().findFragmentByTag("RDC");
     }
 
@@ -79,7 +79,7 @@ public class OtherSettingsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(stored.getParent(), Preferences.getString(Device.app(), "destinationFolderPref", null));
-        assertTrue(controller.get().browserFragment.isAdded());
+        assertTrue(controller.get().settingsFragment.isAdded());
         assertFalse(again.isAdded());
 
         controller.destroy();

@@ -255,15 +255,15 @@ public class ChooserJobTest {
 
         navigator.open(dir);
         assertEquals(dir, state.getCurrent());
-        assertEquals(dir.getParentFile(), state.getRoot());
-        assertEquals("../", state.getRoot().getName());
+        assertEquals(dir.getParentFile(), state.getParentEntry());
+        assertEquals("../", state.getParentEntry().getName());
 
         navigator.open(new File(dir, "missing"));
         assertEquals(dir, state.getCurrent());
 
         File top = new File("/");
         navigator.open(top);
-        assertNull(state.getRoot());
+        assertNull(state.getParentEntry());
         assertEquals(Arrays.asList(dir, "refused", top), recorder.events);
         navigator.clearSubscriptions();
     }

@@ -31,7 +31,8 @@ public class DirectoryNavigator {
         // An unreadable directory leaves state untouched and only sends OperationNotAllowedEvent.
         if (file.canRead()) {
             clearSubscriptions();
-            // State is updated before listing starts, so current and root already point at file.
+            // State is updated before listing starts, so current and the parent entry are already
+            // set.
             addToState(file);
             Observable<File> fileObservable = new DirectoryOnlyLister().listChildren(file);
             ListDirectoryObserver observer = new ListDirectoryObserver(state, eventBus);
@@ -52,20 +53,20 @@ public class DirectoryNavigator {
 
     private void addToState(File file) {
         state.setCurrent(file);
-        updateParents(file);
+        updateParentEntry(file);
     }
 
     // the parent directory is listed first under the name "../"
-    private void updateParents(File file) {
+    private void updateParentEntry(File file) {
         File parent = file.getParentFile();
-        // Set to the plain parent first, so a top-level directory ends with root null and gets no
-        // "../" entry.
-        state.setRoot(parent);
+        // Set to the plain parent first, so a top-level directory ends with a null parent entry
+        // and no "../" entry.
+        state.setParentEntry(parent);
         if (parent != null) {
             // Same path as parent, displayed as "../".
-            RenamableFile root = new RenamableFile(parent.getPath());
-            root.setName("../");
-            state.setRoot(root);
+            RenamableFile parentEntry = new RenamableFile(parent.getPath());
+            parentEntry.setName("../");
+            state.setParentEntry(parentEntry);
         }
     }
 }

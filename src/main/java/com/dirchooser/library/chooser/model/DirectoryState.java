@@ -12,7 +12,7 @@ public class DirectoryState {
 
     public SortedFileList entries;
     File current;
-    File root;
+    File parentEntry;
 
 
     public DirectoryState(EventBus eventBus) {
@@ -32,15 +32,15 @@ public class DirectoryState {
     /**
      * Unlike setCurrent, this sends no event.
      */
-    public void setRoot(File root) {
-        this.root = root;
+    public void setParentEntry(File parentEntry) {
+        this.parentEntry = parentEntry;
     }
 
     public File getCurrent() {
         return current;
     }
 
-    public File getRoot() {
-        return root;
+    public File getParentEntry() {
+        return parentEntry;
     }
 }

@@ -34,8 +34,8 @@ public class ListDirectoryObserver extends DisposableObserver<File> {
     public void onComplete() {
         // Sorting happens before the parent is inserted, so the "../" entry stays at index 0.
         state.entries.sort();
-        if(state.getRoot() != null ) {
-            state.entries.add(0, state.getRoot());
+        if(state.getParentEntry() != null ) {
+            state.entries.add(0, state.getParentEntry());
         }
         eventBus.post(new DirectoryListedEvent());
         Log.d("TAG", "onCompleted ListDirectoryObserver");

@@ -32,7 +32,7 @@ public class DirectoryChooserFragment extends DialogFragment implements TabLayou
 
     RecyclerView recyclerView;
 
-    DirectoryListManager adapter;
+    DirectoryListManager listManager;
     EventBus eventBus;
 
     TextView infoText;
@@ -71,12 +71,12 @@ public class DirectoryChooserFragment extends DialogFragment implements TabLayou
                 R.layout.fragment_directory_chooser, container, false);
 
         bindViews(view);
-        // eventBus is created anew each time the view is built, and initAdapter uses it, so this
+        // eventBus is created anew each time the view is built, and initListManager uses it, so this
         // order matters.
         initEventBus();
-        initAdapter();
+        initListManager();
         updateTabs();
-        // Runs last, once the adapter and tabs exist.
+        // Runs last, once the list manager and tabs exist.
         refreshList();
 
         return view;
@@ -183,16 +183,16 @@ public class DirectoryChooserFragment extends DialogFragment implements TabLayou
         eventBus.register(this);
     }
 
-    private void initAdapter() {
-        adapter = new DirectoryListManager(getActivity().getApplicationContext(), eventBus, recyclerView);
-        EventBusUtils.register(eventBus, adapter);
+    private void initListManager() {
+        listManager = new DirectoryListManager(getActivity().getApplicationContext(), eventBus, recyclerView);
+        EventBusUtils.register(eventBus, listManager);
     }
 
     private void refreshList() {
         // With no currentRoot nothing is listed, and the list stays empty.
         if (currentRoot != null) {
-            // Calls the adapter directly rather than going through eventBus.
-            adapter.onEvent(new OpenDirectoryEvent(currentRoot));
+            // Calls the list manager directly rather than going through eventBus.
+            listManager.onEvent(new OpenDirectoryEvent(currentRoot));
         }
     }
 
