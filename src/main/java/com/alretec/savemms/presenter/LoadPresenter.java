@@ -120,7 +120,7 @@ public class LoadPresenter implements SessionListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AnalyticsEvents.logAttachmentShowClicked(activity);
                 // The item is looked up by position in the app's list at click time.
-                openPart((MmsItem) SaveMmsApplication.from(activity).getMmsList().get(position));
+                openPart(SaveMmsApplication.from(activity).getMmsList().get(position));
 
             }
         });

@@ -49,33 +49,33 @@ public class DocumentSaveStrategy implements SaveStrategy {
     public void saveMessage(MmsItem mms) throws FileNotFoundException {
         // Existing copies of the other attachments and extra parts are deleted before the naming
         // cleanup below.
-        saveAttachments(mms);
-        saveExtraParts(mms);
+        deleteAttachmentCopies(mms);
+        deleteExtraCopies(mms);
 
 
         //Delete the copy stored under the naming scheme that is not in use.
-        boolean saved = false;
-        boolean savedAlt = false;
+        boolean senderDeleted = false;
+        boolean partDeleted = false;
 
         // Deletes the copy of the unused naming scheme: the sender file with enhanced names,
         // otherwise the alternative part file. The flags prevent deleting the same part twice
         // below.
         if (useEnhancedName && mms.sender.downloaded) {
             deletePart(mms.sender);
-            saved = true;
+            senderDeleted = true;
         } else if (!useEnhancedName && mms.part != null && mms.part.downloaded) {
             deletePart(mms.part);
-            savedAlt = true;
+            partDeleted = true;
         }
 
         //Sent messages are removed when only received ones are kept.
         if (onlyReceived && mms.isMine()) {
             // For sent messages in received-only mode, both copies are removed, except the one
             // already deleted above.
-            if (!savedAlt && mms.part != null && mms.part.downloaded) {
+            if (!partDeleted && mms.part != null && mms.part.downloaded) {
                 deletePart(mms.part);
             }
-            if (!saved && mms.sender != null && mms.sender.downloaded) {
+            if (!senderDeleted && mms.sender != null && mms.sender.downloaded) {
                 deletePart(mms.sender);
             }
         }
@@ -84,7 +84,7 @@ public class DocumentSaveStrategy implements SaveStrategy {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void saveExtraParts(MmsItem mms) throws FileNotFoundException {
+    private void deleteExtraCopies(MmsItem mms) throws FileNotFoundException {
         // Deletes every existing extra copy except the one equal to the alternative part.
         for (MmsPart mmsPart : mms.ccAddresses) {
 
@@ -96,7 +96,7 @@ public class DocumentSaveStrategy implements SaveStrategy {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void saveAttachments(MmsItem mms) throws FileNotFoundException {
+    private void deleteAttachmentCopies(MmsItem mms) throws FileNotFoundException {
 
         //Delete every downloaded attachment copy except the main part
         for (MmsPart attachment : mms.toAddresses) {

@@ -62,21 +62,21 @@ public class LegacySaveStrategy implements SaveStrategy {
             }
         }
 
-        boolean saved = false;
-        boolean savedAlt = false;
+        boolean senderDeleted = false;
+        boolean partDeleted = false;
         if (useEnhancedName && mms.sender.downloaded) {
             deletePart(mms.sender);
-            saved = true;
+            senderDeleted = true;
         } else if (!useEnhancedName && mms.part != null && mms.part.downloaded) {
             deletePart(mms.part);
-            savedAlt = true;
+            partDeleted = true;
         }
 
         if (onlyReceived && mms.isMine()) {
-            if (!savedAlt && mms.part != null && mms.part.downloaded) {
+            if (!partDeleted && mms.part != null && mms.part.downloaded) {
                 deletePart(mms.part);
             }
-            if (!saved && mms.sender != null && mms.sender.downloaded) {
+            if (!senderDeleted && mms.sender != null && mms.sender.downloaded) {
                 deletePart(mms.sender);
             }
         }
