@@ -65,9 +65,15 @@ public class BaseActivity extends AppCompatActivity {
         // Any style other than ALERT or CONFIRM, including null, falls through to the holoBlueLight
         // branch.
         Crouton.makeText(this, message,
-                style == Style.ALERT ? new Style.Builder().setDuration(time).setBackgroundColorValue(Style.holoRedLight).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()
-                        : style == Style.CONFIRM ? new Style.Builder().setDuration(time).setBackgroundColorValue(Style.holoGreenLight).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()
-                        : new Style.Builder().setDuration(time).setBackgroundColorValue(Style.holoBlueLight).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()).show();
+                style == Style.ALERT ? new Style.Builder().setDuration(time)
+                                .setBackgroundColorValue(Style.holoRedLight)
+                                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()
+                        : style == Style.CONFIRM ? new Style.Builder().setDuration(time)
+                                .setBackgroundColorValue(Style.holoGreenLight)
+                                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()
+                        : new Style.Builder().setDuration(time)
+                                .setBackgroundColorValue(Style.holoBlueLight)
+                                .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).build()).show();
     }
 
     protected void configureActionBar() {
